@@ -1,0 +1,238 @@
+package com.valvolor.mynotess;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Calendar;
+
+/**
+ * Save and read a local map to use anywhere in the application.
+ *
+ */
+public class MySharedPref {
+
+    /**
+     * Each group lives in its own preference file, so each clear method wipes only its own group.
+     * Renaming a file or prefix makes earlier values unreadable, and reads fall back to their
+     * defaults.
+     */
+    private static final String PREFS_NAME_WIDGET = "com.comradesoftware.widget.MyWidgetActivity";
+    private static final String PREF_PREFIX_KEY_WIDGET = "appwidget_";
+    private static final String PREFS_NAME_NOTIFY = "com.comradesoftware.notify.MyNotifyActivity";
+    private static final String PREF_PREFIX_KEY_NOTIFY = "appnotify_";
+    private static final String PREFS_NAME_ALARM = "com.comradesoftware.alarm.note";
+    private static final String PREF_PREFIX_KEY_ALARM = "appalarm_";
+    private static final String PREFS_NAME_PASSWORD = "com.comradesoftware.password.note";
+    private static final String PREF_PREFIX_KEY_PASSWORD = "apppassword_";
+    private static final String PREFS_NAME_COLOR = "com.comradesoftware.app.color";
+    private static final String PREF_PREFIX_KEY_COLOR = "appcolor_";
+
+
+// WIDGET
+
+    // Store the note/widget link in both directions
+    static public void saveNoteWidget(Context context, int noteId, int widgetId) {
+        // Mode 0 is MODE_PRIVATE. Both directions share the "appwidget_" prefix in one file, so a
+        // note id equal to some widget id maps to the same key. Example: note 3 to widget 5, then
+        // note 5 to widget 9, both write "appwidget_5", and the later write wins.
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        prefs.putInt(PREF_PREFIX_KEY_WIDGET + noteId, widgetId);
+        prefs.putInt(PREF_PREFIX_KEY_WIDGET + widgetId, noteId);
+        prefs.apply();
+    }
+
+    // Read the widget id linked to a note, 0 if there is none
+    static public int getNoteWidget(Context context, int noteId) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0);
+        int widgetId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + noteId, 0);
+        return widgetId;
+    }
+
+    /**
+     * Returns 0 when the widget has no linked note.
+     */
+    static public int getNoteIdFromWidgetId(Context context, int widgetId) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0);
+        int noteId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + widgetId, 0);
+        return noteId;
+    }
+
+    /**
+     * Removes every link in both directions, not only one widget's.
+     */
+    static public void clear(Context context) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        prefs.clear();
+        prefs.apply();
+    }
+
+    /**
+     * Removes only the widget-to-note entry. The note-to-widget entry under the note id stays.
+     */
+    static public void removeNoteWidget(Context context, int widgetId) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_WIDGET + widgetId);
+        prefs.apply();
+    }
+
+    static public void removeNoteIdWithWidgetId(Context context, int widgetId) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_WIDGET + widgetId);
+        prefs.apply();
+    }
+
+// NOTIFICATION
+
+    // Store whether a note is shown in the notification bar
+    static public void saveNoteNotify(Context context, int noteId, boolean bool) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        prefs.putBoolean(PREF_PREFIX_KEY_NOTIFY + noteId, bool);
+        prefs.apply();
+    }
+
+    // Read the notification flag of a note, false if none is saved
+    static public boolean getNoteNotify(Context context, int noteId) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0);
+        boolean bool = prefs.getBoolean(PREF_PREFIX_KEY_NOTIFY + noteId, false);
+        return bool;
+    }
+
+    /**
+     * Drops the flag of every note. Afterwards getNoteNotify returns false for all of them.
+     */
+    static public void clearNotify(Context context) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        prefs.clear();
+        prefs.apply();
+    }
+
+    static public void removeNoteNotify(Context context, int noteId) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_NOTIFY + noteId);
+        prefs.apply();
+    }
+
+// ALARM
+
+    static public void saveNoteAlarm(Context context, int noteId, long time) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        prefs.putLong(PREF_PREFIX_KEY_ALARM + noteId, time);
+        prefs.apply();
+    }
+
+    /**
+     * With nothing saved this returns the current time, not a sentinel, so callers cannot tell a
+     * missing alarm from one set for now.
+     */
+    static public long getNoteAlarm(Context context, int noteId) {
+        Calendar calendar = Calendar.getInstance();
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0);
+        long time = prefs.getLong(PREF_PREFIX_KEY_ALARM + noteId, calendar.getTimeInMillis());
+        return time;
+    }
+
+    /**
+     * Stored in the alarm file under "appalarm_time" plus key. The "time" infix keeps these keys
+     * apart from the numeric "appalarm_" plus note id keys.
+     */
+    static public void saveNoteAlarmTime(Context context, String time, int key) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        prefs.putString(PREF_PREFIX_KEY_ALARM + "time" + key, time);
+        prefs.apply();
+    }
+
+    /**
+     * Returns the literal "Error" when nothing is stored for the key.
+     */
+    static public String getNoteAlarmTime(Context context, int key) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0);
+        String time = prefs.getString(PREF_PREFIX_KEY_ALARM + "time" + key, "Error");
+        return time;
+    }
+
+    static public void removeNoteAlarmTime(Context context, int key) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_ALARM + "time" + key);
+        prefs.apply();
+    }
+
+    /**
+     * Clears both the millisecond alarm times and the stored time strings, because both share this
+     * file.
+     */
+    static public void clearAlarms(Context context) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        prefs.clear();
+        prefs.apply();
+    }
+
+    static public void removeNoteAlarm(Context context, int noteId) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_ALARM + noteId);
+        prefs.apply();
+    }
+
+// PASSWORD
+
+    // Store whether a note is password protected
+    static public void saveNotePassword(Context context, int noteId, boolean bool) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        prefs.putBoolean(PREF_PREFIX_KEY_PASSWORD + noteId, bool);
+        prefs.apply();
+    }
+
+    // Read the password flag of a note, false if none is saved
+    static public boolean getNotePassword(Context context, int noteId) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0);
+        boolean bool = prefs.getBoolean(PREF_PREFIX_KEY_PASSWORD + noteId, false);
+        return bool;
+    }
+
+    static public void clearPassword(Context context) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        prefs.clear();
+        prefs.apply();
+    }
+
+    static public void removeNotePassword(Context context, int noteId) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_PASSWORD + noteId);
+        prefs.apply();
+    }
+
+    // COLOR
+
+    // Store the application color
+    static public void saveColor(Context context, int color) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        // The color uses one fixed key, the bare prefix, so only one value is ever kept.
+        prefs.putInt(PREF_PREFIX_KEY_COLOR, color);
+        prefs.apply();
+    }
+
+    // Read the application color.
+// If there is no preference saved, get the default from a resource
+    static public int getColor(Context context) {
+        // The resource default is read on every call. A saved color, if present, always overrides
+        // it.
+        int defaultColor = context.getResources().getColor(R.color.colorMyBlue);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0);
+        int color = prefs.getInt(PREF_PREFIX_KEY_COLOR, defaultColor);
+        return color;
+    }
+
+    static public void clearColor(Context context) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        prefs.clear();
+        prefs.apply();
+    }
+
+    /**
+     * Removes the single color key, after which getColor falls back to the resource default.
+     */
+    static public void removeColor(Context context, int key) {
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        prefs.remove(PREF_PREFIX_KEY_COLOR);
+        prefs.apply();
+    }
+}
