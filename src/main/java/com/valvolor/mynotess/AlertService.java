@@ -31,7 +31,7 @@ public class AlertService extends Service {
         type = "alert";
         NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext(), type);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            Notification.Builder builder=notificationHelper.getChannelAlertNotification(id, noteClass.getTitle(), noteClass.getNote());
+            NotificationCompat.Builder builder=notificationHelper.getChannelAlertNotification(id, noteClass.getTitle(), noteClass.getNote());
             // Calling startForeground meets the foreground-start requirement.
             // stopForeground(false) then leaves foreground state but keeps the notification shown.
             startForeground(id, builder.build());

@@ -436,13 +436,13 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                if (mySharedPref.getNotePassword(context, note.getId()))
                    mySharedPref.removeNotePassword(context,note.getId());
                if (db.getAlarm(note.getId())==1){
-                   mActivity.cancelAlarm();
+                   mActivity.cancelAlarm(note.getId());
                    mySharedPref.removeNoteAlarm(context,note.getId());
                }
                // Any stored alarm time other than the "Error" marker means a time is saved for
                // this note.
                if (mySharedPref.getNoteAlarmTime(context, note.getId()).compareTo("Error")!=0){
-                   mActivity.cancelAlarm();
+                   mActivity.cancelAlarm(note.getId());
                    mySharedPref.removeNoteAlarmTime(context,note.getId());
                }
             }
@@ -576,7 +576,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                 mySharedPref.removeNoteAlarm(context,noteId);
                 mySharedPref.removeNoteAlarmTime(context,noteId);
                 db.updateStateforAlarm(noteId,0);
-                mActivity.cancelAlarm();
+                mActivity.cancelAlarm(noteId);
                 buttonDeleteAlarm=true;
                 alertDialog.dismiss();
             }

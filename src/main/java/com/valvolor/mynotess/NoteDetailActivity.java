@@ -51,12 +51,12 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -935,7 +935,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                         // both sides. "abc " set here can later be unlocked with "abc".
                         if(pass.compareTo(passAgn)==0){
                             //all ok
-                            String r=dataSource.updatePassword(id,pass);
+                            Notes r=dataSource.updatePassword(id,pass);
                             if(r!=null){
                                 // The preference flag is saved only when the database update
                                 // reports success. Either way the dialog closes.
@@ -993,7 +993,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 if(dataSource.getPassword(id).trim().compareTo(pass)==0){
                     // Passing null clears the stored password. The preference flag is removed only
                     // when that update succeeds.
-                    String r=dataSource.updatePassword(id,null);
+                    Notes r=dataSource.updatePassword(id,null);
                     if(r!=null){
                         mySharedPref.removeNotePassword(getApplicationContext(),id);
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.transactionSuccessful),Toast.LENGTH_LONG).show();
@@ -1061,12 +1061,12 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
     }
 
-    public void startAlarm(Calendar c){
+    public static void startAlarm(Context context, Calendar c){
 
         // The AlarmManager is stored on MainActivity's static field rather than locally.
-        MainActivity.alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        MainActivity.alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent=new Intent(this,AlertReceiver.class);
+        Intent intent=new Intent(context,AlertReceiver.class);
         intent.putExtra("id",CustomAdapter.notificationId);
         intent.putExtra("processType","start");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1079,10 +1079,10 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         // The short date-and-time text replaces the time-only text just above. This is what
         // showAlarmDetail later displays.
         alarmTime=dateFormat2.format(c.getTime());
-        mySharedPref.saveNoteAlarmTime(getApplicationContext(),alarmTime,CustomAdapter.notificationId);
+        MySharedPref.saveNoteAlarmTime(context,alarmTime,CustomAdapter.notificationId);
         // Both saved values are taken before the roll forward below. For a past time they show the
         // picked moment, not the scheduled one.
-        mySharedPref.saveNoteAlarm(context,CustomAdapter.notificationId,c.getTimeInMillis());
+        MySharedPref.saveNoteAlarm(context,CustomAdapter.notificationId,c.getTimeInMillis());
 
 
 
@@ -1281,7 +1281,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         // Seconds are zeroed, so the alarm fires at the start of the chosen minute. Milliseconds
         // keep whatever c held.
         c.set(Calendar.SECOND,0);
-        startAlarm(c);
+        startAlarm(context,c);
+        dataSource.updateStateforAlarm(CustomAdapter.notificationId,1);
     }
 
     //UPDATE NOTE WITH BACK ARROW

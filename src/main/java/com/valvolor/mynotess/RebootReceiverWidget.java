@@ -19,7 +19,7 @@ public class RebootReceiverWidget extends BroadcastReceiver {
 
         for (int i = 0; i < appWidgetIds.length; i++) {
             int apWidgetId = appWidgetIds[i];
-            MyNotesWidget.updateAppWidgets(context, appWidgetManager, apWidgetId);
+            MyNotesWidget.updateAppWidget(context, appWidgetManager, apWidgetId);
         }
 
 
