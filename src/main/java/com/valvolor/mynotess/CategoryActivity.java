@@ -274,7 +274,15 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-
+        // Stops the spinner at once, because the reload below runs synchronously.
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        categories = dataSource.categoriesList();
+        categoryAdapter = new CategoryAdapter(categories, context, dataSource, ca);
+        categoryAdapter.setMode(Attributes.Mode.Single);
+        recyclerView.setAdapter(categoryAdapter);
+        Toast.makeText(context, getResources().getString(R.string.refresh), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -288,7 +288,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
                     if (db.getNotify(right.get(j)) == 1) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(right.get(j));
-                        MySharedPref.removeNoteNotify(context, right.get(j));
+                        db.updateStateforNotify(right.get(j), 0);
                     }
 
                     // reset password

@@ -806,7 +806,10 @@ public class DataSource {
     }
 
     public boolean getCategoryWithName(String category) {
-        return false;
+        Cursor cursor = db.rawQuery("SELECT * FROM tbl_categories WHERE category=?", new String[]{category});
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     public Categories updateCategoryColor(int i, int color) {

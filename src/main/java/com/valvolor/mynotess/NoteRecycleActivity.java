@@ -126,8 +126,7 @@ public class NoteRecycleActivity extends AppCompatActivity implements SwipeRefre
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setVisibility(View.VISIBLE);
 
-        // The adapter keeps this list instance. Later reassignments of deleteNotes do not reach
-        // it.
+        // The adapter keeps this list instance; onRefresh hands a reloaded list to a new adapter.
         deleteNotes = dataSource.deleteNotesList();
         recycleAdapter = new RecycleAdapter(deleteNotes, context, dataSource, nra);
         // Single mode lets only one swiped row stay open at a time.
@@ -195,6 +194,10 @@ public class NoteRecycleActivity extends AppCompatActivity implements SwipeRefre
             swipeRefreshLayout.setRefreshing(false);
         }
         deleteNotes = dataSource.deleteNotesList();
+        // A new adapter, since the old one keeps the list it was given.
+        recycleAdapter = new RecycleAdapter(deleteNotes, context, dataSource, nra);
+        recycleAdapter.setMode(Attributes.Mode.Single);
+        recyclerView.setAdapter(recycleAdapter);
         Toast.makeText(context, getResources().getString(R.string.refresh), Toast.LENGTH_SHORT).show();
     }
 
