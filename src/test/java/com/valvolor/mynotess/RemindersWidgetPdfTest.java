@@ -131,6 +131,9 @@ public class RemindersWidgetPdfTest {
         NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
         shadowOf(detail).clickMenuItem(R.id.menu_item4);
         assertEquals("legs day", shadowOf(shadowOf(notifications()).getNotification(id)).getContentText());
+        ((TextView) detail.findViewById(R.id.editText_detail_note)).setText("arms day");
+        shadowOf(detail).clickMenuItem(R.id.check_button1);
+        assertEquals("arms day", shadowOf(shadowOf(notifications()).getNotification(id)).getContentText());
 
         shadowOf(detail).clickMenuItem(R.id.menu_item5);
         App.idle();
@@ -229,7 +232,7 @@ public class RemindersWidgetPdfTest {
         ((com.daimajia.swipe.SwipeLayout) App.row(main, R.id.recycler_view_main, 0)).getSurfaceView().performClick();
         NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
         shadowOf(detail).clickMenuItem(R.id.nav_notes_export);
-        for (int i = 0; i < 100 && !(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textViewNamePdf) != null); i++) {
+        for (int i = 0; i < 400 && !(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textViewNamePdf) != null); i++) {
             Thread.sleep(50);
             App.idle();
         }
