@@ -93,7 +93,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
             @Override
             public void onClick(View v) {
                 openPickColor(category.getId(), simpleViewHolder.categoryCardView, simpleViewHolder.txtCategory,
-                        simpleViewHolder.txtDate, simpleViewHolder.imageView, simpleViewHolder.imageView1, position);
+                        simpleViewHolder.txtDate, simpleViewHolder.imageView, simpleViewHolder.imageView1, category);
             }
         });
         simpleViewHolder.txtCategory.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateNoteDialog(category.getId(), category.getName(), position);
+                updateNoteDialog(category.getId(), category.getName(), category);
             }
         });
         // manage item combined with binding view
@@ -160,7 +160,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         return categoriesArrayList.size();
     }
 
-    public void updateNoteDialog(final int id, final String nameCategory, final int position) {
+    public void updateNoteDialog(final int id, final String nameCategory, final Categories category) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View updateDialog = inflater.inflate(R.layout.category_update, null);
@@ -187,8 +187,8 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
                     if (categories != null) {
                         // update note on the list
                         db.updateNotesCategory(nameCategory, categories.getName());
-                        categoriesArrayList.set(position, categories);
-                        categoriesArrayListAll.set(position, categories);
+                        categoriesArrayList.set(categoriesArrayList.indexOf(category), categories);
+                        categoriesArrayListAll.set(categoriesArrayListAll.indexOf(category), categories);
                         notifyDataSetChanged();
                     }
                 }
@@ -300,6 +300,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
                     if (db.getAlarm(right.get(j)) == 1) {
                         cancelAlarm(right.get(j));
                         MySharedPref.removeNoteAlarm(context, right.get(j));
+                        db.updateStateforAlarm(right.get(j), 0);
                     }
 
                     // reset time alarm
@@ -394,7 +395,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
 
     private void openPickColor(final int id, final CardView cardView, final TextView categoryName,
                                final TextView categoryDate, final ImageView imageViewCategory,
-                               final ImageView imageViewPalette, final int position) {
+                               final ImageView imageViewPalette, final Categories category) {
         // The picker opens on the color stored in the database, not the one bound to the row.
         int defaultColorCategory = db.getColorCategory(id);
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(context, defaultColorCategory, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -426,8 +427,8 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
                 if (categories != null) {
                     final String name = categories.getName();
 
-                    categoriesArrayList.set(position, categories);
-                    categoriesArrayListAll.set(position, categories);
+                    categoriesArrayList.set(categoriesArrayList.indexOf(category), categories);
+                    categoriesArrayListAll.set(categoriesArrayListAll.indexOf(category), categories);
                     notifyDataSetChanged();
 
                     // ask whether the notes of this category should take the new color

@@ -128,7 +128,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
     public void onBindViewHolder(@NonNull SimpleViewHolder holder, int position) {
 
 
-        // The listeners below capture this note and this bind-time position.
+        // The listeners below capture this note and find its row again by the object.
         Notes note = notesArrayList.get(position);
         defaultColor=note.getColor();
         holder.cardView.setBackgroundColor(note.getColor());
@@ -213,12 +213,12 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
                                     passwordValue=false;
 
-                                    enterPasswordAndUnhide(nId,position);
+                                    enterPasswordAndUnhide(nId,note);
                                     popupMenu.getMenu().findItem(R.id.menu_item3).setChecked(passwordValue);
 
                                 } else {
                                     passwordValue=true;
-                                    addPasswordAndHide(nId,position, passwordValue);
+                                    addPasswordAndHide(nId,note, passwordValue);
                                     popupMenu.getMenu().findItem(R.id.menu_item3).setChecked(passwordValue);
 
 
@@ -337,7 +337,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                                     Toast.makeText(context, context.getResources().getString(R.string.noteHidden), Toast.LENGTH_LONG).show();
                                 return true;
                             case R.id.menu_item7:
-                                openPickColor(note.getId(), holder.cardView, holder.txtView, holder.txtContent, holder.txtTitle, holder.txtDate, holder.txtCategory, position);
+                                openPickColor(note.getId(), holder.cardView, holder.txtView, holder.txtContent, holder.txtTitle, holder.txtDate, holder.txtCategory, note);
                                 return true;
 
                             default:
@@ -438,6 +438,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                if (db.getAlarm(note.getId())==1){
                    mActivity.cancelAlarm(note.getId());
                    mySharedPref.removeNoteAlarm(context,note.getId());
+                   db.updateStateforAlarm(note.getId(),0);
                }
                // Any stored alarm time other than the "Error" marker means a time is saved for
                // this note.
@@ -452,7 +453,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
             public void onClick(View view) {
 
                 if (note.getPassword() == null)
-                    updateNoteDialog(note.getId(), note.getTitle(), note.getNote(), note.getType(), position);
+                    updateNoteDialog(note.getId(), note.getTitle(), note.getNote(), note.getType(), note);
                 else
                     Toast.makeText(context, context.getResources().getString(R.string.noteHidden), Toast.LENGTH_LONG).show();
             }
@@ -590,7 +591,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
      * result keeps the dialog open with a field error. After a save, the note's widget is
      * refreshed if one is recorded, and the ongoing notification is reposted if it is on.
      */
-    private void updateNoteDialog(final int id, final String title, final String content, final String type, final int position) {
+    private void updateNoteDialog(final int id, final String title, final String content, final String type, final Notes oldNote) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.note_update, null);
@@ -644,7 +645,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                     Notes note = db.updateNote(id, updatedTitle, updatedContent);
 
 
-                    notesArrayList.set(position, note);
+                    notesArrayList.set(notesArrayList.indexOf(oldNote), note);
+                    notesArrayListAll.set(notesArrayListAll.indexOf(oldNote), note);
                     notifyDataSetChanged();
 
                     alertDialog.dismiss();
@@ -694,7 +696,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
      * Both fields are required and must match exactly, spaces included. value is stored as the
      * note's password flag only after storage accepts the change.
      */
-    private void addPasswordAndHide(final int id, final int position, final boolean value) {
+    private void addPasswordAndHide(final int id, final Notes oldNote, final boolean value) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.add_password, null);
@@ -732,8 +734,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                 Notes note = db.updatePassword(id, firstPass);
 
                 if (note != null) {
-                    notesArrayList.set(position, note);
-                    notesArrayListAll.set(position,note);
+                    notesArrayList.set(notesArrayList.indexOf(oldNote), note);
+                    notesArrayListAll.set(notesArrayListAll.indexOf(oldNote), note);
                     notifyDataSetChanged();
                     mySharedPref.saveNotePassword(context,id,value);
                     Toast.makeText(context, context.getResources().getString(R.string.transactionSuccessful), Toast.LENGTH_LONG).show();
@@ -747,7 +749,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         });
     }
 
-    private void enterPasswordAndUnhide(final int id, final int position) {
+    private void enterPasswordAndUnhide(final int id, final Notes oldNote) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = layoutInflater.inflate(R.layout.enter_password, null);
@@ -779,8 +781,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                     Notes note = db.updatePassword(id, null);
 
                     if (note != null) {
-                        notesArrayList.set(position, note);
-                        notesArrayListAll.set(position,note);
+                        notesArrayList.set(notesArrayList.indexOf(oldNote), note);
+                        notesArrayListAll.set(notesArrayListAll.indexOf(oldNote), note);
                         notifyDataSetChanged();
                         mySharedPref.removeNotePassword(context, id);
                         Toast.makeText(context, context.getResources().getString(R.string.transactionSuccessful), Toast.LENGTH_LONG).show();
@@ -801,7 +803,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
      * The picker opens on the note's stored color. On OK the row views are recolored first and the
      * color is saved after that. Cancel only shows a toast.
      */
-    private void openPickColor(final int id, final CardView cardView, final TextView txtView, final TextView txtContent, final TextView txtTitle, final TextView txtDate, final TextView txtCategory, final int position) {
+    private void openPickColor(final int id, final CardView cardView, final TextView txtView, final TextView txtContent, final TextView txtTitle, final TextView txtDate, final TextView txtCategory, final Notes oldNote) {
         final int color = db.getColor(id);
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(context, color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -829,8 +831,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                 // already recolored above either way.
                 Notes note = db.updateColor(id, color);
                 if (note != null) {
-                    notesArrayList.set(position, note);
-                    notesArrayListAll.set(position,note);
+                    notesArrayList.set(notesArrayList.indexOf(oldNote), note);
+                    notesArrayListAll.set(notesArrayListAll.indexOf(oldNote), note);
                     notifyDataSetChanged();
                 }
             }

@@ -40,15 +40,20 @@ public class MyNotesWidget extends AppWidgetProvider {
     }
 
     /**
-     * The host passes removed widget ids; the app passes the id of a deleted note. Both directions
-     * of the link share one key scheme, so either id finds the other and both entries go.
+     * The host passes removed widget ids; the app passes the id of a deleted note, after setting
+     * CustomAdapter.did to it. Either way just that one link goes, in both directions.
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int id : appWidgetIds) {
-            int linked = MySharedPref.getNoteWidget(context, id);
-            MySharedPref.removeNoteWidget(context, id);
-            MySharedPref.removeNoteWidget(context, linked);
+            if (id == CustomAdapter.did) {
+                MySharedPref.removeNoteIdWithWidgetId(context, MySharedPref.getNoteWidget(context, id));
+                MySharedPref.removeNoteWidget(context, id);
+                CustomAdapter.did = 0;
+            } else {
+                MySharedPref.removeNoteWidget(context, MySharedPref.getNoteIdFromWidgetId(context, id));
+                MySharedPref.removeNoteIdWithWidgetId(context, id);
+            }
         }
     }
 }

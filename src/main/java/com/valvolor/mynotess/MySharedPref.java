@@ -32,11 +32,10 @@ public class MySharedPref {
 
     // Store the note/widget link in both directions
     static public void saveNoteWidget(Context context, int noteId, int widgetId) {
-        // Mode 0 is MODE_PRIVATE. Both directions share the "appwidget_" prefix in one file, so a
-        // note id equal to some widget id maps to the same key. Example: note 3 to widget 5, then
-        // note 5 to widget 9, both write "appwidget_5", and the later write wins.
+        // Mode 0 is MODE_PRIVATE. The note-to-widget keys carry a "note" infix, so a note id equal
+        // to some widget id does not overwrite that widget's link.
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
-        prefs.putInt(PREF_PREFIX_KEY_WIDGET + noteId, widgetId);
+        prefs.putInt(PREF_PREFIX_KEY_WIDGET + "note" + noteId, widgetId);
         prefs.putInt(PREF_PREFIX_KEY_WIDGET + widgetId, noteId);
         prefs.apply();
     }
@@ -44,7 +43,7 @@ public class MySharedPref {
     // Read the widget id linked to a note, 0 if there is none
     static public int getNoteWidget(Context context, int noteId) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0);
-        int widgetId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + noteId, 0);
+        int widgetId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + "note" + noteId, 0);
         return widgetId;
     }
 
@@ -67,11 +66,11 @@ public class MySharedPref {
     }
 
     /**
-     * Removes only the widget-to-note entry. The note-to-widget entry under the note id stays.
+     * Removes only the note-to-widget entry. The widget-to-note entry under the widget id stays.
      */
-    static public void removeNoteWidget(Context context, int widgetId) {
+    static public void removeNoteWidget(Context context, int noteId) {
         SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
-        prefs.remove(PREF_PREFIX_KEY_WIDGET + widgetId);
+        prefs.remove(PREF_PREFIX_KEY_WIDGET + "note" + noteId);
         prefs.apply();
     }
 

@@ -65,6 +65,7 @@ import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -237,8 +238,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
             }
         };
         typeSpinner.setAdapter(typeAdapter);
-        // The type spinner always starts at its first option, whatever noteType holds.
-        typePosition=0;
+        // The type spinner starts at the note's own type; an unknown type falls back to position 0.
+        typePosition=Math.max(0,Arrays.asList(type).indexOf(noteType));
         typeSpinner.setSelection(typePosition);
 
         typeSpinner.setOnItemSelectedListener(this);
@@ -751,6 +752,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 return true;
             case R.id.menu_item3:
                 //password
+                passwordValue=mySharedPref.getNotePassword(context,noteId);
                 if (passwordValue) {
                     passwordValue=false;
                     enterPasswordAndUnhide(noteId);
@@ -880,6 +882,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                     //there is a alarm of note-deletion
                     cancelAlarm(noteId);
                     mySharedPref.removeNoteAlarm(context, noteId);
+                    dataSource.updateStateforAlarm(noteId,0);
                 }
 
                 // Any value other than "Error" is treated as a saved alarm time. It is removed

@@ -198,7 +198,7 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
     }
 
     /**
-     * Clears the first getItemCount() entries of both lists and notifies once for the whole range;
+     * Clears the shown rows and the whole unfiltered copy, and notifies once for the shown range;
      * the database is not touched here.
      */
     public void deleteAll() {
@@ -208,11 +208,11 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
 
             for (int i = 0; i < size; i++) {
                 notesDeleteArrayList.remove(0);
-                notesDeleteArrayListAll.remove(0);
             }
 
             notifyItemRangeRemoved(0, size);
         }
+        notesDeleteArrayListAll.clear();
 
     }
 

@@ -1,6 +1,7 @@
 package com.valvolor.mynotess;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,13 @@ class App {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Sends BOOT_COMPLETED and tells whether any alarm is scheduled afterwards. */
+    static boolean bootCompleted() {
+        context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm() != null;
     }
 
     static void idle() {

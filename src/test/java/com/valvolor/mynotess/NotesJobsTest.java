@@ -43,6 +43,16 @@ public class NotesJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Card menu, Hide, the same password twice, then the dialog's button. */
+    private static void hideWithPassword(View row, String password) {
+        row.findViewById(R.id.options).performClick();
+        App.pickFromPopup(R.id.menu_item3);
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.txt_password)).setText(password);
+        ((EditText) add.findViewById(R.id.txt_password_again)).setText(password);
+        add.findViewById(R.id.btn_password).performClick();
+    }
+
     private static int count(MainActivity main) {
         return ((RecyclerView) main.findViewById(R.id.recycler_view_main)).getAdapter().getItemCount();
     }
@@ -134,9 +144,11 @@ public class NotesJobsTest {
     @Test
     public void deleteMovesNoteToRecycleBin() {
         int id = App.addNote("Old", "bin me", "Uncategorized");
+        App.data().updateStateforAlarm(id, 1);
         MainActivity main = App.start();
         App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.btnDeleteForNote).performClick();
         App.idle();
+        assertFalse(App.bootCompleted());
 
         assertEquals(0, count(main));
         assertEquals(1, App.data().getDeleteControl(id));
@@ -161,15 +173,39 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void cardsFollowTheDatabaseAfterDeleteUpdateAndHideWhileSearching() {
+        App.addNote("Apple", "red", "Uncategorized");
+        App.addNote("Banana", "yellow", "Uncategorized");
+        App.addNote("Cherry", "dark", "Uncategorized");
+        MainActivity main = App.start();
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu().findItem(R.id.search_action).getActionView();
+        App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.btnDeleteForNote).performClick();
+        App.idle();
+        App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.btnUpdateForNote).performClick();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) update.findViewById(R.id.editTextNoteTitleUpdate)).setText("Blueberry");
+        update.findViewById(R.id.updateButton).performClick();
+        App.idle();
+        assertEquals("Apple", text(App.row(main, R.id.recycler_view_main, 1), R.id.txtTitle));
+
+        search.setQuery("apple", false);
+        App.idle();
+        hideWithPassword(App.row(main, R.id.recycler_view_main, 0), "abc");
+        search.setQuery("blue", false);
+        App.idle();
+        assertEquals(1, count(main));
+        search.setQuery(" ", false);
+        App.idle();
+        assertEquals(2, count(main));
+        assertEquals("Blueberry", text(App.row(main, R.id.recycler_view_main, 0), R.id.txtTitle));
+        assertEquals("Patience is the key to joy.", text(App.row(main, R.id.recycler_view_main, 1), R.id.txtContent));
+    }
+
+    @Test
     public void hideWithPasswordAndUnhide() {
         int id = App.addNote("Secret", "PIN 1234", "Uncategorized");
         MainActivity main = App.start();
-        App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.options).performClick();
-        App.pickFromPopup(R.id.menu_item3);
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.txt_password)).setText("abc");
-        ((EditText) add.findViewById(R.id.txt_password_again)).setText("abc");
-        add.findViewById(R.id.btn_password).performClick();
+        hideWithPassword(App.row(main, R.id.recycler_view_main, 0), "abc");
         App.idle();
         assertEquals("abc", App.data().getPassword(id));
         View row = App.row(main, R.id.recycler_view_main, 0);
@@ -315,8 +351,32 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void editKeepsTheNoteType() {
+        App.data().addNote("Packing", "socks", "Uncategorized", "2026-12-17 10:00:00", null, "List", 0xFFFFFFFF, 0, 0, 0);
+        MainActivity main = App.start();
+        ((SwipeLayout) App.row(main, R.id.recycler_view_main, 0)).getSurfaceView().performClick();
+        NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.editText_detail_title)).setText("Packing list");
+        shadowOf(detail).clickMenuItem(R.id.check_button1);
+        assertEquals("List", App.data().notesList().get(0).getType());
+    }
+
+    @Test
+    public void hideDismissedThenHideAgainStillOffersAPassword() {
+        App.addNote("Diary", "Monday", "Uncategorized");
+        MainActivity main = App.start();
+        ((SwipeLayout) App.row(main, R.id.recycler_view_main, 0)).getSurfaceView().performClick();
+        NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
+        shadowOf(detail).clickMenuItem(R.id.menu_item3);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(detail).clickMenuItem(R.id.menu_item3);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_password_again) != null);
+    }
+
+    @Test
     public void detailMenuCopyShareHideColourAndDelete() {
         int id = App.addNote("Letter", "Dear Sam", "Uncategorized");
+        App.data().updateStateforAlarm(id, 1);
         MainActivity main = App.start();
         ((SwipeLayout) App.row(main, R.id.recycler_view_main, 0)).getSurfaceView().performClick();
         NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
@@ -349,6 +409,7 @@ public class NotesJobsTest {
         shadowOf(detail).clickMenuItem(R.id.menu_item7);
         assertEquals(1, App.data().getDeleteControl(id));
         assertFalse(MySharedPref.getNotePassword(detail, id));
+        assertFalse(App.bootCompleted());
         assertEquals(0, count(App.follow(detail, MainActivity.class)));
     }
 }

@@ -44,11 +44,6 @@ public class RemindersWidgetPdfTest {
         return shadowOf((AlarmManager) App.context().getSystemService(Context.ALARM_SERVICE));
     }
 
-    private static void bootCompleted() {
-        App.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        App.idle();
-    }
-
     @Test
     public void pinToNotificationBar() {
         int id = App.addNote("Milk", "two litres", "Uncategorized");
@@ -61,7 +56,7 @@ public class RemindersWidgetPdfTest {
         assertEquals(1, App.data().getNotify(id));
 
         notifications().cancelAll();
-        bootCompleted();
+        App.bootCompleted();
         assertEquals("Milk", shadowOf(shadowOf(notifications()).getNotification(id)).getContentTitle());
 
         App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.options).performClick();
@@ -161,7 +156,7 @@ public class RemindersWidgetPdfTest {
         long tomorrow = past.getTimeInMillis() + 24 * 3600 * 1000L;
         assertEquals(tomorrow, alarms().getNextScheduledAlarm().getTriggerAtMs());
 
-        bootCompleted();
+        App.bootCompleted();
         assertEquals(tomorrow, alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 
@@ -187,13 +182,47 @@ public class RemindersWidgetPdfTest {
 
         MyNotesWidgetActivity.widgetProcess = "create";
         CustomAdapter.cid = 0;
-        bootCompleted();
+        App.bootCompleted();
         assertEquals("water the ferns", widgetRow(host, widgetId, R.id.content));
         assertEquals("Home", widgetRow(host, widgetId, R.id.category));
 
         App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.btnDeleteForNote).performClick();
         assertEquals(0, MySharedPref.getNoteWidget(main, id));
         assertEquals(0, MySharedPref.getNoteIdFromWidgetId(main, widgetId));
+    }
+
+    @Test
+    public void widgetsKeepTheirOwnNotesWhenNoteAndWidgetIdsCross() throws Exception {
+        App.addNote("Garden plan", "dig beds", "Home");
+        App.addNote("Gift ideas", "record player", "Home");
+        int soup = App.addNote("Soup recipe", "leeks", "Home");
+        MainActivity main = App.start();
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(main));
+        host.setRequestPinAppWidgetSupported(true);
+        // The second pinned note has the first widget's id; cards run newest id first.
+        int[] widgets = new int[2];
+        for (int i = 0; i < 2; i++) {
+            App.row(main, R.id.recycler_view_main, i == 0 ? 0 : soup - widgets[0]).findViewById(R.id.options).performClick();
+            App.pickFromPopup(R.id.menu_item6);
+            widgets[i] = host.createWidget(MyNotesWidget.class, R.layout.my_notes_widget);
+        }
+
+        App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.btnUpdateForNote).performClick();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) update.findViewById(R.id.editTextNoteContentUpdate)).setText("leeks and potatoes");
+        update.findViewById(R.id.updateButton).performClick();
+        App.follow(main, MyNotesWidgetActivity.class);
+        assertEquals("leeks and potatoes", widgetRow(host, widgets[0], R.id.content));
+
+        MyNotesWidgetActivity.widgetProcess = "create";
+        CustomAdapter.cid = 0;
+        App.bootCompleted();
+        assertEquals("leeks and potatoes", widgetRow(host, widgets[0], R.id.content));
+        assertEquals("record player", widgetRow(host, widgets[1], R.id.content));
+
+        App.row(main, R.id.recycler_view_main, soup - widgets[0]).findViewById(R.id.btnDeleteForNote).performClick();
+        assertEquals(0, MySharedPref.getNoteIdFromWidgetId(main, widgets[1]));
+        assertEquals(soup, MySharedPref.getNoteIdFromWidgetId(main, widgets[0]));
     }
 
     /**

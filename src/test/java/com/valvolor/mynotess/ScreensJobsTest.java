@@ -125,6 +125,7 @@ public class ScreensJobsTest {
         App.data().addCategory("Trip", "2026-12-17 10:00:00");
         int id = App.addNote("Tickets", "seats 4A", "Trip");
         App.data().updateStateforNotify(id, 1);
+        App.data().updateStateforAlarm(id, 1);
         MySharedPref.saveNotePassword(App.context(), id, true);
         MySharedPref.saveNoteAlarmTime(App.context(), "18.12.26 09:00", id);
         CategoryActivity screen = categories(App.start());
@@ -138,6 +139,26 @@ public class ScreensJobsTest {
         assertEquals(0, App.data().getNotify(id));
         assertFalse(MySharedPref.getNotePassword(App.context(), id));
         assertEquals("Error", MySharedPref.getNoteAlarmTime(App.context(), id));
+        assertFalse(App.bootCompleted());
+    }
+
+    @Test
+    public void categoryRenameWhileSearchingKeepsTheOthers() {
+        App.data().addCategory("Recipes", "2026-12-17 10:00:00");
+        App.data().addCategory("Workshop", "2026-12-17 11:00:00");
+        App.data().addCategory("Holidays", "2026-12-17 12:00:00");
+        CategoryActivity screen = categories(App.start());
+        SearchView search = (SearchView) ((Toolbar) screen.findViewById(R.id.toolbarCategory)).getMenu().findItem(R.id.search_action).getActionView();
+        search.setQuery("shop", false);
+        App.idle();
+        App.row(screen, R.id.recycler_view_category, 0).findViewById(R.id.btnUpdateForCategory).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.editTextCategoryUpdate)).setText("Garage");
+        rename.findViewById(R.id.updateCategoryButton).performClick();
+        search.setQuery(" ", false);
+        App.idle();
+        assertEquals("Holidays", text(App.row(screen, R.id.recycler_view_category, 0), R.id.txtCategoryName));
+        assertEquals("Garage", text(App.row(screen, R.id.recycler_view_category, 1), R.id.txtCategoryName));
     }
 
     @Test
@@ -205,20 +226,18 @@ public class ScreensJobsTest {
         App.idle();
         assertEquals(1, count(bin, R.id.recycler_view_deletes));
 
-        App.data().updateNoteDeleteControlValue(App.addNote("Four", "text Four", "Uncategorized"), 1);
-        bin.onRefresh();
-        App.idle();
-        assertEquals(4, count(bin, R.id.recycler_view_deletes));
-
         bin.findViewById(R.id.updateAllNotes).performClick();
+        search.setQuery(" ", false);
         App.idle();
         assertEquals(0, count(bin, R.id.recycler_view_deletes));
-        assertEquals(4, App.data().notesList().size());
+        assertEquals(3, App.data().notesList().size());
 
         for (Notes note : App.data().notesList()) {
             App.data().updateNoteDeleteControlValue(note.getId(), 1);
         }
         bin.onRefresh();
+        App.idle();
+        assertEquals(3, count(bin, R.id.recycler_view_deletes));
         bin.findViewById(R.id.deleteAllNotes).performClick();
         App.idle();
         assertEquals(0, count(bin, R.id.recycler_view_deletes));
