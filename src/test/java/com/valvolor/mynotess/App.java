@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import yuku.ambilwarna.AmbilWarnaSquare;
@@ -60,7 +61,11 @@ class App {
     static boolean bootCompleted() {
         context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm() != null;
+        return alarms().peekNextScheduledAlarm() != null;
+    }
+
+    static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
     }
 
     static void idle() {

@@ -1,6 +1,5 @@
 package com.valvolor.mynotess;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
@@ -38,10 +37,6 @@ public class RemindersWidgetPdfTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) App.context().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) App.context().getSystemService(Context.ALARM_SERVICE));
     }
 
     @Test
@@ -82,7 +77,7 @@ public class RemindersWidgetPdfTest {
         time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = App.alarms().peekNextScheduledAlarm();
         when.set(Calendar.HOUR_OF_DAY, 9);
         when.set(Calendar.MINUTE, 30);
         when.set(Calendar.SECOND, 0);
@@ -105,7 +100,7 @@ public class RemindersWidgetPdfTest {
         MainActivity main = App.start();
         CustomAdapter.notificationId = id;
         main.onTimeSet(null, 8, 15);
-        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals(1, App.alarms().getScheduledAlarms().size());
 
         App.row(main, R.id.recycler_view_main, 0).findViewById(R.id.options).performClick();
         App.pickFromPopup(R.id.menu_item5);
@@ -113,7 +108,7 @@ public class RemindersWidgetPdfTest {
         assertEquals(MySharedPref.getNoteAlarmTime(main, id), ((TextView) detail.findViewById(R.id.alarmInfo)).getText().toString());
         detail.findViewById(R.id.alarmCancel).performClick();
 
-        assertEquals(0, alarms().getScheduledAlarms().size());
+        assertEquals(0, App.alarms().getScheduledAlarms().size());
         assertEquals(0, App.data().getAlarm(id));
         assertEquals("Error", MySharedPref.getNoteAlarmTime(main, id));
     }
@@ -136,12 +131,12 @@ public class RemindersWidgetPdfTest {
         App.idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.idle();
-        assertEquals(id, shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("id", 0));
+        assertEquals(id, shadowOf(App.alarms().peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("id", 0));
         assertEquals(1, App.data().getAlarm(id));
 
         shadowOf(detail).clickMenuItem(R.id.menu_item7);
         assertEquals(0, shadowOf(notifications()).size());
-        assertEquals(0, alarms().getScheduledAlarms().size());
+        assertEquals(0, App.alarms().getScheduledAlarms().size());
     }
 
     @Test
@@ -154,10 +149,10 @@ public class RemindersWidgetPdfTest {
         NoteDetailActivity.startAlarm(main, (Calendar) past.clone());
         App.data().updateStateforAlarm(id, 1);
         long tomorrow = past.getTimeInMillis() + 24 * 3600 * 1000L;
-        assertEquals(tomorrow, alarms().getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(tomorrow, App.alarms().getNextScheduledAlarm().getTriggerAtMs());
 
         App.bootCompleted();
-        assertEquals(tomorrow, alarms().getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(tomorrow, App.alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
