@@ -407,6 +407,12 @@ public class AddNoteActivity extends AppCompatActivity implements AdapterView.On
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
+    }
     public boolean isColorDark(int color) {
         // Darkness is one minus perceived luma over 255. White gives 0 and counts as light. Mid
         // gray (128,128,128) gives about 0.5 and counts as dark. Only colors with luma above 204

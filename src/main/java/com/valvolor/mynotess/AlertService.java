@@ -46,6 +46,8 @@ public class AlertService extends Service {
             dataSource.updateStateforAlarm(id,0);
             mySharedPref.removeNoteAlarmTime(getApplicationContext(),id);
         }
-        return super.onStartCommand(intent, flags, startId);
+        dataSource.close();
+        // Not sticky: its work is done here, so the system never restarts it with a null intent.
+        return START_NOT_STICKY;
     }
 }

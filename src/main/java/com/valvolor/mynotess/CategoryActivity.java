@@ -179,7 +179,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
 
         categories = dataSource.categoriesList();
 
-        // Inserts do not update this list; the add button restarts the screen instead.
+        // Inserts do not update this list; the add button replaces the screen instead.
         categoryAdapter = new CategoryAdapter(categories, context, dataSource, ca);
         // Only one swiped row can be open at a time.
         categoryAdapter.setMode(Attributes.Mode.Single);
@@ -239,6 +239,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
                         // same place.
                         intent.putExtra("Activity", remote);
                         startActivity(intent);
+                        finish();
 
                     }
                 }
@@ -283,6 +284,12 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
         categoryAdapter.setMode(Attributes.Mode.Single);
         recyclerView.setAdapter(categoryAdapter);
         Toast.makeText(context, getResources().getString(R.string.refresh), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
     }
 
 

@@ -333,7 +333,7 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
             } else {
                 // Always scans the full list, so each query starts from all categories, not from
                 // the previous result. Matching is a case-insensitive substring test on the name.
-                for (Categories cat : categoriesArrayListAll) {
+                for (Categories cat : new ArrayList<>(categoriesArrayListAll)) {
                     if (cat.getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filteredList.add(cat);
                     }

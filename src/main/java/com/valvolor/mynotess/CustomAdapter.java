@@ -100,8 +100,9 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
               filterList.addAll(notesArrayListAll);
           }else {
               // The search always runs over the unfiltered copy, so a narrower query after a wider
-              // one still sees every note.
-              for (Notes notes: notesArrayListAll){
+              // one still sees every note. It loops over a snapshot, since a delete on the main
+              // thread may change the copy meanwhile.
+              for (Notes notes: new ArrayList<>(notesArrayListAll)){
                   if (notes.getNote().toLowerCase().contains(charSequence.toString().toLowerCase()) || notes.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())){
                       filterList.add(notes);
                   }
@@ -471,6 +472,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
     public void addTop(Notes notes) {
         notesArrayList.add(0, notes);
+        notesArrayListAll.add(0, notes);
 
         notifyDataSetChanged();
     }

@@ -276,8 +276,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         else{
             positionSpinner=0;
         }
-        // Kept so openPickColor can restore this position after replacing the adapter. It is only
-        // set here.
+        // Kept so openPickColor can restore this position after replacing the adapter.
+        // onItemSelected follows each later choice.
         categoryPosition=positionSpinner;
         categoryAdapter = new ArrayAdapter<String>(this,R.layout.spinner_center_item
                 ,category){
@@ -468,8 +468,15 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                     }
 
                 }
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -564,6 +571,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         switch (parent.getId()){
             case R.id.spinnerTypeDetail:
                 getNoteTypeSpinner=parent.getItemAtPosition(position).toString();
+                typePosition=position;
                 // A new watcher is attached on each type selection, including the one made by
                 // setSelection in onCreate.
                 edtNoteDetail.addTextChangedListener(new TextWatcher() {
@@ -624,6 +632,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 break;
             case R.id.spinnerCategoryDetail:
                 getNoteCategorySpinner=parent.getItemAtPosition(position).toString();
+                categoryPosition=position;
                 break;
         }
     }
@@ -752,16 +761,15 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 return true;
             case R.id.menu_item3:
                 //password
+                // The check mark follows only when a dialog succeeds (invalidateOptionsMenu there).
                 passwordValue=mySharedPref.getNotePassword(context,noteId);
                 if (passwordValue) {
                     passwordValue=false;
                     enterPasswordAndUnhide(noteId);
-                    item.setChecked(passwordValue);
                 }
                 else{
                     passwordValue=true;
                     addPasswordAndHide(noteId,passwordValue);
-                    item.setChecked(passwordValue);
                 }
                 return true;
             case R.id.menu_item4:
@@ -796,9 +804,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 //Alarm process
                 CustomAdapter.notificationId=noteId;
                 if(alarmValue==1){
-                    alarmValue=0;
                     // Shows the saved time with a Cancel button. Cancelling clears the stored
-                    // alarm and sets buttonDeleteAlarm.
+                    // alarm, sets buttonDeleteAlarm and alarmValue 0, and redraws the menu.
                     showAlarmDetail(mySharedPref.getNoteAlarmTime(context,CustomAdapter.notificationId),noteId,alarmValue);
                     // The dialog does not block. This check sees buttonDeleteAlarm as it stood
                     // before the dialog was answered.
@@ -844,7 +851,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 else{
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_MAIN);
-                    intent.addCategory(Intent.CATEGORY_CAR_DOCK);
+                    intent.addCategory(Intent.CATEGORY_HOME);
                     startActivity(intent);
                 }
                 return true;
@@ -943,6 +950,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                                 // The preference flag is saved only when the database update
                                 // reports success. Either way the dialog closes.
                                 mySharedPref.saveNotePassword(getApplicationContext(),id,passwordValue);
+                                invalidateOptionsMenu();
                                 Toast.makeText(getApplicationContext(),getResources().getString(R.string.transactionSuccessful),Toast.LENGTH_LONG).show();
                                 alertDialog.dismiss();
 
@@ -999,6 +1007,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                     Notes r=dataSource.updatePassword(id,null);
                     if(r!=null){
                         mySharedPref.removeNotePassword(getApplicationContext(),id);
+                        invalidateOptionsMenu();
                         Toast.makeText(getApplicationContext(),getResources().getString(R.string.transactionSuccessful),Toast.LENGTH_LONG).show();
                         alertDialog.dismiss();
 
@@ -1045,6 +1054,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 dataSource.updateStateforAlarm(id, 0);
                 cancelAlarm(id);
                 buttonDeleteAlarm=true;
+                alarmValue=0;
+                invalidateOptionsMenu();
                 alertDialog.dismiss();
 
             }
@@ -1238,7 +1249,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                     categorySpinner.setAdapter(categoryAdapter);
 
                 }
-                //dont changes position of category or type
+                //keep the chosen category and type
                 categorySpinner.setSelection(categoryPosition);
                 typeSpinner.setSelection(typePosition);
                 // The color is written to the database only after the screen has been recolored.
@@ -1369,12 +1380,13 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
             content=noteContent;
             Date currentDate=new Date();
             // The name is the title followed by the creation time in parentheses, in "yyyy-MM-dd
-            // HH:mm:ss" form. A null title uses "MyNotes" instead.
+            // HH:mm:ss" form. A null title uses "MyNotes" instead; a path separator in the title
+            // becomes "_", so the file stays in the export folder.
             SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String date=dateFormat.format(currentDate);
 
             if(title!=null){
-                pdfName=title+"("+date+")";
+                pdfName=title.replace(File.separatorChar,'_')+"("+date+")";
             }
             else{
                 pdfName="MyNotes"+"("+date+")";

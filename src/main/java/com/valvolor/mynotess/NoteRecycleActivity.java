@@ -217,6 +217,12 @@ public class NoteRecycleActivity extends AppCompatActivity implements SwipeRefre
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        dataSource.close();
+        super.onDestroy();
+    }
+
     /**
      * Back also reaches super, whose default handling finishes this activity after MainActivity
      * starts.

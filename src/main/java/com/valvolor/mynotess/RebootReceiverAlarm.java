@@ -39,8 +39,8 @@ public class RebootReceiverAlarm extends BroadcastReceiver {
                 // PendingIntent is reused.
                 PendingIntent pendingIntentCalendar = PendingIntent.getBroadcast(context, notes.getId(), alertCalendar, 0);
 
-                // An alarm time already passed moves to the next day
-                if (calendar.before(Calendar.getInstance())) {
+                // An alarm time already passed moves a day at a time until it lies ahead
+                while (calendar.before(Calendar.getInstance())) {
                     calendar.add(Calendar.DATE, 1);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -58,6 +58,7 @@ public class RebootReceiverAlarm extends BroadcastReceiver {
 
             }
         }
+        dataSource.close();
 
     }
 

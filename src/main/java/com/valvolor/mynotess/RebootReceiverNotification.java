@@ -44,6 +44,7 @@ public class RebootReceiverNotification extends BroadcastReceiver {
                 notificationHelper.getManager().notify(list.getId(), nb.build());
             }
         }
+        db.close();
 
     }
 }

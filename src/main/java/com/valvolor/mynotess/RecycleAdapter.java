@@ -63,6 +63,11 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
             holder.txtTitle.setTextColor(Color.parseColor("#FFFFFF"));
             holder.txtCategory.setTextColor(Color.parseColor("#FFFFFF"));
             holder.txtDate.setTextColor(Color.parseColor("#FFFFFF"));
+        } else {
+            holder.txtContent.setTextColor(Color.parseColor("#000000"));
+            holder.txtTitle.setTextColor(Color.parseColor("#000000"));
+            holder.txtCategory.setTextColor(Color.parseColor("#000000"));
+            holder.txtDate.setTextColor(Color.parseColor("#000000"));
         }
         holder.txtDate.setText(note.getDate());
         holder.txtCategory.setText(note.getCategory());
@@ -306,7 +311,7 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
             if (charSequence.toString().compareTo(" ") == 0) {
                 filteredList.addAll(notesDeleteArrayListAll);
             } else {
-                for (Notes n : notesDeleteArrayListAll) {
+                for (Notes n : new ArrayList<>(notesDeleteArrayListAll)) {
                     if (n.getNote().toLowerCase().contains(charSequence.toString().toLowerCase()) || n.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filteredList.add(n);
                     }

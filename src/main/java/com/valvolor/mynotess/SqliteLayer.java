@@ -1,8 +1,14 @@
 package com.valvolor.mynotess;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class SqliteLayer extends SQLiteOpenHelper {
     public SqliteLayer(Context context) {
@@ -20,11 +26,27 @@ public class SqliteLayer extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any upgrade drops both tables, so every stored note and category is lost before the
-        // schema is rebuilt.
-        db.execSQL("drop table if exists tbl_notes");
-        db.execSQL("drop table if exists tbl_categories");
+        // The old tables are set aside while the schema is rebuilt, then every column that both
+        // schemas share is copied back, so stored notes and categories survive the upgrade.
+        String[] tables = {"tbl_notes", "tbl_categories"};
+        for (String table : tables) {
+            db.execSQL("alter table " + table + " rename to old_" + table);
+        }
         onCreate(db);
+        for (String table : tables) {
+            List<String> columns = new ArrayList<>(Arrays.asList(columnNames(db, "old_" + table)));
+            columns.retainAll(Arrays.asList(columnNames(db, table)));
+            String list = TextUtils.join(",", columns);
+            db.execSQL("insert into " + table + " (" + list + ") select " + list + " from old_" + table);
+            db.execSQL("drop table if exists old_" + table);
+        }
 
+    }
+
+    private static String[] columnNames(SQLiteDatabase db, String table) {
+        Cursor cursor = db.rawQuery("select * from " + table + " limit 0", null);
+        String[] names = cursor.getColumnNames();
+        cursor.close();
+        return names;
     }
 }

@@ -70,6 +70,7 @@ public class WidgetListProvider implements RemoteViewsService.RemoteViewsFactory
         String date = db.getNoteDate(noteId);
         String category = db.getCategory(noteId);
         int color = db.getColor(noteId);
+        db.close();
         remoteViews.setTextViewText(R.id.title, title);
         remoteViews.setTextViewText(R.id.content, note);
         remoteViews.setTextViewText(R.id.date, date);
@@ -119,8 +120,8 @@ public class WidgetListProvider implements RemoteViewsService.RemoteViewsFactory
 
     private boolean isColorDark(int color) {
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
-        // This cutoff is lower than the list's 0.5: gray (200,200,200) gives darkness 0.216, white
-        // text here but black text in the list.
+        // The same 0.2 cutoff as the note cards: gray (200,200,200) gives darkness 0.216 and white
+        // text in both.
         if (darkness < 0.2) {
             return false; // It's a light color
         } else {

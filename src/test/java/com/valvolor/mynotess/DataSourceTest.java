@@ -134,4 +134,15 @@ public class DataSourceTest {
         db.updateStateforAlarm(reminded, 0);
         assertTrue(db.alarmNotesList().isEmpty());
     }
+
+    @Test
+    public void upgradeFromAnOlderVersionKeepsNotesAndCategories() {
+        add("Kept", "Work");
+        db.addCategory("Work", "2026-12-17 10:00:00");
+        db.db.setVersion(8);
+        db.close();
+        DataSource upgraded = App.data();
+        assertEquals("Kept", titles(upgraded.notesList()));
+        assertTrue(upgraded.getCategoryWithName("Work"));
+    }
 }

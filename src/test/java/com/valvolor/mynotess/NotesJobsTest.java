@@ -362,6 +362,23 @@ public class NotesJobsTest {
     }
 
     @Test
+    public void spinnerChoicesSurviveANewColour() {
+        App.data().addCategory("Travel", "2026-12-17 10:00:00");
+        int id = App.data().addNote("Packing", "socks", "Uncategorized", "2026-12-17 10:00:00", null, "List", 0xFFFFFFFF, 0, 0, 0);
+        MainActivity main = App.start();
+        ((SwipeLayout) App.row(main, R.id.recycler_view_main, 0)).getSurfaceView().performClick();
+        NoteDetailActivity detail = App.follow(main, NoteDetailActivity.class);
+        ((Spinner) detail.findViewById(R.id.spinnerCategoryDetail)).setSelection(1);
+        ((Spinner) detail.findViewById(R.id.spinnerTypeDetail)).setSelection(0);
+        App.idle();
+        shadowOf(detail).clickMenuItem(R.id.menu_item8);
+        App.pickBlack();
+        shadowOf(detail).clickMenuItem(R.id.check_button1);
+        assertEquals("Travel", App.data().getCategory(id));
+        assertEquals("Text", App.data().getType(id));
+    }
+
+    @Test
     public void hideDismissedThenHideAgainStillOffersAPassword() {
         App.addNote("Diary", "Monday", "Uncategorized");
         MainActivity main = App.start();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -88,7 +89,8 @@ public class RemindersWidgetPdfTest {
         alarm.operation.send();
         App.idle();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(AlertService.class, service).create().startCommand(0, 1);
+        // Not sticky: the system never restarts it with a null intent.
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(AlertService.class, service).create().get().onStartCommand(service, 0, 1));
         assertEquals("at the clinic", shadowOf(shadowOf(notifications()).getNotification(id)).getContentText());
         assertEquals(0, App.data().getAlarm(id));
         assertEquals("Error", MySharedPref.getNoteAlarmTime(App.context(), id));

@@ -220,11 +220,14 @@ public class ScreensJobsTest {
         for (String title : new String[]{"One", "Two", "Three"}) {
             App.data().updateNoteDeleteControlValue(App.addNote(title, "text " + title, "Uncategorized"), 1);
         }
+        App.data().updateColor(App.data().deleteNotesList().get(0).getId(), Color.BLACK);
         NoteRecycleActivity bin = recycleBin(App.start());
         SearchView search = (SearchView) ((Toolbar) bin.findViewById(R.id.toolbarRecycler)).getMenu().findItem(R.id.search_action).getActionView();
         search.setQuery("two", false);
         App.idle();
         assertEquals(1, count(bin, R.id.recycler_view_deletes));
+        // The white card may reuse the black card's row: its text turns dark again.
+        assertEquals(Color.BLACK, ((TextView) App.row(bin, R.id.recycler_view_deletes, 0).findViewById(R.id.txtContent1)).getCurrentTextColor());
 
         bin.findViewById(R.id.updateAllNotes).performClick();
         search.setQuery(" ", false);
