@@ -84,7 +84,7 @@ public class AddNoteActivity extends AppCompatActivity implements AdapterView.On
                 edtNoteContent.setFocusableInTouchMode(true);
                 edtNoteContent.requestFocus();
                 InputMethodManager keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(edtNoteContent, 1);
+                keyboard.showSoftInput(edtNoteContent, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         // Opened once here and used by every save path.

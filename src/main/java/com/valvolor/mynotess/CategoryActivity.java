@@ -124,7 +124,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
 
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             // let the window draw the status bar background

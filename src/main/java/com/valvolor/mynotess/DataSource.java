@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -614,15 +615,14 @@ public class DataSource {
 
 
     /**
-     * New categories start with color -1 (0xFFFFFFFF), the same value getColorCategory() returns
-     * for an unknown id.
+     * New categories start white, the same color getColorCategory() returns for an unknown id.
      */
     public int addCategory(String category, String date) {
 
         ContentValues values = new ContentValues();
         values.put("category", category);
         values.put("date", date);
-        values.put("color", -1);
+        values.put("color", Color.WHITE);
 
         return (int) db.insert("tbl_categories", null, values);
     }
@@ -774,7 +774,7 @@ public class DataSource {
 
     public int getColorCategory(int id) {
 
-        int geldi = -1;
+        int geldi = Color.WHITE;
 
         String sql = "SELECT * FROM tbl_categories WHERE id=" + id;
 

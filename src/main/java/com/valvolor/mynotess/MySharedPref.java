@@ -32,9 +32,9 @@ public class MySharedPref {
 
     // Store the note/widget link in both directions
     static public void saveNoteWidget(Context context, int noteId, int widgetId) {
-        // Mode 0 is MODE_PRIVATE. The note-to-widget keys carry a "note" infix, so a note id equal
-        // to some widget id does not overwrite that widget's link.
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        // The note-to-widget keys carry a "note" infix, so a note id equal to some widget id does
+        // not overwrite that widget's link.
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE).edit();
         prefs.putInt(PREF_PREFIX_KEY_WIDGET + "note" + noteId, widgetId);
         prefs.putInt(PREF_PREFIX_KEY_WIDGET + widgetId, noteId);
         prefs.apply();
@@ -42,7 +42,7 @@ public class MySharedPref {
 
     // Read the widget id linked to a note, 0 if there is none
     static public int getNoteWidget(Context context, int noteId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE);
         int widgetId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + "note" + noteId, 0);
         return widgetId;
     }
@@ -51,7 +51,7 @@ public class MySharedPref {
      * Returns 0 when the widget has no linked note.
      */
     static public int getNoteIdFromWidgetId(Context context, int widgetId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE);
         int noteId = prefs.getInt(PREF_PREFIX_KEY_WIDGET + widgetId, 0);
         return noteId;
     }
@@ -60,7 +60,7 @@ public class MySharedPref {
      * Removes every link in both directions, not only one widget's.
      */
     static public void clear(Context context) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE).edit();
         prefs.clear();
         prefs.apply();
     }
@@ -69,13 +69,13 @@ public class MySharedPref {
      * Removes only the note-to-widget entry. The widget-to-note entry under the widget id stays.
      */
     static public void removeNoteWidget(Context context, int noteId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_WIDGET + "note" + noteId);
         prefs.apply();
     }
 
     static public void removeNoteIdWithWidgetId(Context context, int widgetId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_WIDGET, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_WIDGET + widgetId);
         prefs.apply();
     }
@@ -84,14 +84,14 @@ public class MySharedPref {
 
     // Store whether a note is shown in the notification bar
     static public void saveNoteNotify(Context context, int noteId, boolean bool) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, Context.MODE_PRIVATE).edit();
         prefs.putBoolean(PREF_PREFIX_KEY_NOTIFY + noteId, bool);
         prefs.apply();
     }
 
     // Read the notification flag of a note, false if none is saved
     static public boolean getNoteNotify(Context context, int noteId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, Context.MODE_PRIVATE);
         boolean bool = prefs.getBoolean(PREF_PREFIX_KEY_NOTIFY + noteId, false);
         return bool;
     }
@@ -100,13 +100,13 @@ public class MySharedPref {
      * Drops the flag of every note. Afterwards getNoteNotify returns false for all of them.
      */
     static public void clearNotify(Context context) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, Context.MODE_PRIVATE).edit();
         prefs.clear();
         prefs.apply();
     }
 
     static public void removeNoteNotify(Context context, int noteId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_NOTIFY, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_NOTIFY + noteId);
         prefs.apply();
     }
@@ -114,7 +114,7 @@ public class MySharedPref {
 // ALARM
 
     static public void saveNoteAlarm(Context context, int noteId, long time) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE).edit();
         prefs.putLong(PREF_PREFIX_KEY_ALARM + noteId, time);
         prefs.apply();
     }
@@ -125,7 +125,7 @@ public class MySharedPref {
      */
     static public long getNoteAlarm(Context context, int noteId) {
         Calendar calendar = Calendar.getInstance();
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE);
         long time = prefs.getLong(PREF_PREFIX_KEY_ALARM + noteId, calendar.getTimeInMillis());
         return time;
     }
@@ -135,7 +135,7 @@ public class MySharedPref {
      * apart from the numeric "appalarm_" plus note id keys.
      */
     static public void saveNoteAlarmTime(Context context, String time, int key) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE).edit();
         prefs.putString(PREF_PREFIX_KEY_ALARM + "time" + key, time);
         prefs.apply();
     }
@@ -144,13 +144,13 @@ public class MySharedPref {
      * Returns the literal "Error" when nothing is stored for the key.
      */
     static public String getNoteAlarmTime(Context context, int key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE);
         String time = prefs.getString(PREF_PREFIX_KEY_ALARM + "time" + key, "Error");
         return time;
     }
 
     static public void removeNoteAlarmTime(Context context, int key) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_ALARM + "time" + key);
         prefs.apply();
     }
@@ -160,13 +160,13 @@ public class MySharedPref {
      * file.
      */
     static public void clearAlarms(Context context) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE).edit();
         prefs.clear();
         prefs.apply();
     }
 
     static public void removeNoteAlarm(Context context, int noteId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_ALARM, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_ALARM + noteId);
         prefs.apply();
     }
@@ -175,26 +175,26 @@ public class MySharedPref {
 
     // Store whether a note is password protected
     static public void saveNotePassword(Context context, int noteId, boolean bool) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, Context.MODE_PRIVATE).edit();
         prefs.putBoolean(PREF_PREFIX_KEY_PASSWORD + noteId, bool);
         prefs.apply();
     }
 
     // Read the password flag of a note, false if none is saved
     static public boolean getNotePassword(Context context, int noteId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, Context.MODE_PRIVATE);
         boolean bool = prefs.getBoolean(PREF_PREFIX_KEY_PASSWORD + noteId, false);
         return bool;
     }
 
     static public void clearPassword(Context context) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, Context.MODE_PRIVATE).edit();
         prefs.clear();
         prefs.apply();
     }
 
     static public void removeNotePassword(Context context, int noteId) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_PASSWORD, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_PASSWORD + noteId);
         prefs.apply();
     }
@@ -203,7 +203,7 @@ public class MySharedPref {
 
     // Store the application color
     static public void saveColor(Context context, int color) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, Context.MODE_PRIVATE).edit();
         // The color uses one fixed key, the bare prefix, so only one value is ever kept.
         prefs.putInt(PREF_PREFIX_KEY_COLOR, color);
         prefs.apply();
@@ -215,13 +215,13 @@ public class MySharedPref {
         // The resource default is read on every call. A saved color, if present, always overrides
         // it.
         int defaultColor = context.getResources().getColor(R.color.colorMyBlue);
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME_COLOR, Context.MODE_PRIVATE);
         int color = prefs.getInt(PREF_PREFIX_KEY_COLOR, defaultColor);
         return color;
     }
 
     static public void clearColor(Context context) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, Context.MODE_PRIVATE).edit();
         prefs.clear();
         prefs.apply();
     }
@@ -230,7 +230,7 @@ public class MySharedPref {
      * Removes the single color key, after which getColor falls back to the resource default.
      */
     static public void removeColor(Context context, int key) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME_COLOR, Context.MODE_PRIVATE).edit();
         prefs.remove(PREF_PREFIX_KEY_COLOR);
         prefs.apply();
     }

@@ -344,7 +344,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
         if(isColorDark(backGroundColor)){
             toolbar.setLogo(R.drawable.icon_image);
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             toolbar.getContext().setTheme(R.style.ToolbarThreeLineColor);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 
@@ -352,7 +352,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         }
         else{
             toolbar.setLogo(R.drawable.icon_image1);
-            toolbar.setTitleTextColor(-16777216);
+            toolbar.setTitleTextColor(Color.BLACK);
             toolbar.getContext().setTheme(R.style.ToolbarThreeLineColorBlack);
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         }

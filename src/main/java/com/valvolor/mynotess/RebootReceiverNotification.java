@@ -30,7 +30,7 @@ public class RebootReceiverNotification extends BroadcastReceiver {
 
             NotificationCompat.Builder nb;
             //if API level is 26 or higher
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // API 26 and higher needs a channel-bound builder; posting without a channel shows
                 // nothing there.
                 nb = notificationHelper.getChannelConstantNotification(list.getId(), list.getTitle(), list.getNote());
