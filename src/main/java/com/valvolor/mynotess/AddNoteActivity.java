@@ -70,14 +70,14 @@ public class AddNoteActivity extends AppCompatActivity implements AdapterView.On
                 incomingCategory=intentAdd.getStringExtra("category");
             }
         }
-        addNoteActivityLay=(RelativeLayout)findViewById(R.id.addNoteActivityLay);
-        spinner = (Spinner) findViewById(R.id.spinnerType);
-        spinner1 = (Spinner) findViewById(R.id.spinnerCategory);
-        edtNoteTitle = (EditText) findViewById(R.id.editText_title_note);
+        addNoteActivityLay=findViewById(R.id.addNoteActivityLay);
+        spinner = findViewById(R.id.spinnerType);
+        spinner1 = findViewById(R.id.spinnerCategory);
+        edtNoteTitle = findViewById(R.id.editText_title_note);
         if (edtNoteTitle.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        edtNoteContent = (EditText) findViewById(R.id.editText_description_note);
+        edtNoteContent = findViewById(R.id.editText_description_note);
         addNoteActivityLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,7 +101,6 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
         // getSupportActionBar() is non-null here only because setSupportActionBar ran just above.
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        MySharedPref mySharedPref = this.mySharedPref;
         // Read once. The toolbar, status bar and menu icons all follow this value, so a color
         // change shows only on a new instance of this screen.
         backGroundColor = MySharedPref.getColor(this);
@@ -329,12 +328,12 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
             item.setIcon(R.drawable.ic_search_white_24dp);
             addPlay.setIcon(R.drawable.ic_play_arrow_white_24dp);
 
-            final EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+            final EditText searchPlate = searchView.findViewById(R.id.search_src_text);
             searchPlate.setHintTextColor(getResources().getColor(R.color.colorWhite));
         } else {
             item.setIcon(R.drawable.ic_search_black_24dp);
             addPlay.setIcon(R.drawable.ic_play_arrow_black_24dp);
-            final EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+            final EditText searchPlate = searchView.findViewById(R.id.search_src_text);
             searchPlate.setHintTextColor(getResources().getColor(R.color.colorBlack));
         }
 

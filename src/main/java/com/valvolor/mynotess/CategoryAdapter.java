@@ -137,8 +137,8 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
 
             }
         });
-        Button deleteButton = (Button) simpleViewHolder.itemView.findViewById(R.id.btnDeleteForCategory);
-        final Button updateButton = (Button) simpleViewHolder.itemView.findViewById(R.id.btnUpdateForCategory);
+        Button deleteButton = simpleViewHolder.itemView.findViewById(R.id.btnDeleteForCategory);
+        final Button updateButton = simpleViewHolder.itemView.findViewById(R.id.btnUpdateForCategory);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,9 +166,9 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         final View updateDialog = inflater.inflate(R.layout.category_update, null);
         builder.setView(updateDialog);
 
-        final EditText editTextCategoryUpdate = (EditText) updateDialog.findViewById(R.id.editTextCategoryUpdate);
+        final EditText editTextCategoryUpdate = updateDialog.findViewById(R.id.editTextCategoryUpdate);
         editTextCategoryUpdate.setText(nameCategory);
-        Button btnUpdateCategory = (Button) updateDialog.findViewById(R.id.updateCategoryButton);
+        Button btnUpdateCategory = updateDialog.findViewById(R.id.updateCategoryButton);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         btnUpdateCategory.setOnClickListener(new View.OnClickListener() {
@@ -209,9 +209,9 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         final View updateDialog = inflater.inflate(R.layout.category_change_color, null);
         builder.setView(updateDialog);
 
-        final TextView warningText = (TextView) updateDialog.findViewById(R.id.textViewWarningColor);
-        Button btnOK = (Button) updateDialog.findViewById(R.id.btnApplyCategoryColor);
-        Button btnDismiss = (Button) updateDialog.findViewById(R.id.btnCancelToCategoryColor);
+        final TextView warningText = updateDialog.findViewById(R.id.textViewWarningColor);
+        Button btnOK = updateDialog.findViewById(R.id.btnApplyCategoryColor);
+        Button btnDismiss = updateDialog.findViewById(R.id.btnCancelToCategoryColor);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -241,9 +241,9 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         final View updateDialog = inflater.inflate(R.layout.category_delete, null);
         builder.setView(updateDialog);
 
-        final TextView warningText = (TextView) updateDialog.findViewById(R.id.textViewWarning);
-        Button btnCancel = (Button) updateDialog.findViewById(R.id.btnCategoryDeleteCancel);
-        Button btnApprove = (Button) updateDialog.findViewById(R.id.btnCategoryDeleteApprove);
+        final TextView warningText = updateDialog.findViewById(R.id.textViewWarning);
+        Button btnCancel = updateDialog.findViewById(R.id.btnCategoryDeleteCancel);
+        Button btnApprove = updateDialog.findViewById(R.id.btnCategoryDeleteApprove);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -381,14 +381,14 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
         public SimpleViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtCategory = (TextView) itemView.findViewById(R.id.txtCategoryName);
-            txtDate = (TextView) itemView.findViewById(R.id.textViewCategoryDate);
-            imageView = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-            imageView1 = (ImageView) itemView.findViewById(R.id.imageViewIcon1);
-            deleteBtn = (Button) itemView.findViewById(R.id.btnDeleteForCategory);
-            updateBtn = (Button) itemView.findViewById(R.id.btnUpdateForCategory);
-            categoryCardView = (CardView) itemView.findViewById(R.id.categoryCardView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeCategory);
+            txtCategory = itemView.findViewById(R.id.txtCategoryName);
+            txtDate = itemView.findViewById(R.id.textViewCategoryDate);
+            imageView = itemView.findViewById(R.id.imageViewIcon);
+            imageView1 = itemView.findViewById(R.id.imageViewIcon1);
+            deleteBtn = itemView.findViewById(R.id.btnDeleteForCategory);
+            updateBtn = itemView.findViewById(R.id.btnUpdateForCategory);
+            categoryCardView = itemView.findViewById(R.id.categoryCardView);
+            swipeLayout = itemView.findViewById(R.id.swipeCategory);
 
         }
     }

@@ -29,7 +29,7 @@ public class ChooseLanguageActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_choose_language);
 
-        radioGroup = (RadioGroup) findViewById(R.id.list_choose_language);
+        radioGroup = findViewById(R.id.list_choose_language);
         String language = getLocale();
         // For chosen button by user
         if (language.compareTo("en") == 0) {
@@ -57,14 +57,14 @@ public class ChooseLanguageActivity extends Activity {
         } else {
             radioGroup.check(R.id.radio_english);
         }
-        buttonApply = (Button) findViewById(R.id.btn_apply);
+        buttonApply = findViewById(R.id.btn_apply);
         buttonApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // get selected radio button from radio group
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 // find radio button by select ID
-                radioButton = (RadioButton) findViewById(selectedId);
+                radioButton = findViewById(selectedId);
 
                 // Matching is on the button's visible label, so these literals must stay identical
                 // to the labels in the layout. Any other label falls back to "en".
@@ -105,7 +105,7 @@ public class ChooseLanguageActivity extends Activity {
     // This method for button id
     public void checkButton(View v) {
         int chosenRad = radioGroup.getCheckedRadioButtonId();
-        radioButton = (RadioButton) findViewById(chosenRad);
+        radioButton = findViewById(chosenRad);
         // Colored radio buttons
         ColorStateList csl = new ColorStateList(
                 new int[][]{

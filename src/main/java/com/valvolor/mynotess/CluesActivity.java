@@ -36,7 +36,7 @@ public class CluesActivity extends Activity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // The adapter receives the same theme color as the status bar.
         myadapter = new CluesAdapter(this, color);

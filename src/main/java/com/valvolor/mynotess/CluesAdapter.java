@@ -90,12 +90,12 @@ public class CluesAdapter extends PagerAdapter {
         // Not attached here, because the pager expects instantiateItem to add the page itself.
         View view=layoutInflater.inflate(R.layout.slide,container,false);
 
-        final ScrollView layoutSlide=(ScrollView)view.findViewById(R.id.activity_clues1);
-        RelativeLayout layout=(RelativeLayout)view.findViewById(R.id.activity_clues_layout);
-        ImageButton closeButton= (ImageButton) view.findViewById(R.id.close_button);
-        ImageView imageView=(ImageView)view.findViewById(R.id.image);
-        final TextView txtTitle=(TextView)view.findViewById(R.id.title);
-        final TextView txtDesc=(TextView)view.findViewById(R.id.description);
+        final ScrollView layoutSlide=view.findViewById(R.id.activity_clues1);
+        RelativeLayout layout=view.findViewById(R.id.activity_clues_layout);
+        ImageButton closeButton= view.findViewById(R.id.close_button);
+        ImageView imageView=view.findViewById(R.id.image);
+        final TextView txtTitle=view.findViewById(R.id.title);
+        final TextView txtDesc=view.findViewById(R.id.description);
 
         layoutSlide.setBackgroundColor(color);
         layout.setBackgroundColor(color);

@@ -366,8 +366,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wraper1));
 
 
-        Button deleteButton = (Button) holder.itemView.findViewById(R.id.btnDeleteForNote);
-        Button updateButton = (Button) holder.itemView.findViewById(R.id.btnUpdateForNote);
+        Button deleteButton = holder.itemView.findViewById(R.id.btnDeleteForNote);
+        Button updateButton = holder.itemView.findViewById(R.id.btnUpdateForNote);
 
 
         holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
@@ -487,15 +487,15 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
         public SimpleViewHolder(@NonNull View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            txtContent = (TextView) itemView.findViewById(R.id.txtContent);
-            txtView = (TextView) itemView.findViewById(R.id.options);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            txtCategory = (TextView) itemView.findViewById(R.id.txtCategory);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            deleteBtn = (Button) itemView.findViewById(R.id.btnDeleteForNote);
-            updateBtn = (Button) itemView.findViewById(R.id.btnUpdateForNote);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            cardView = itemView.findViewById(R.id.cardView);
+            txtContent = itemView.findViewById(R.id.txtContent);
+            txtView = itemView.findViewById(R.id.options);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            txtCategory = itemView.findViewById(R.id.txtCategory);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            deleteBtn = itemView.findViewById(R.id.btnDeleteForNote);
+            updateBtn = itemView.findViewById(R.id.btnUpdateForNote);
+            swipeLayout = itemView.findViewById(R.id.swipe);
 
 
         }
@@ -519,12 +519,12 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         final View view = inflater.inflate(R.layout.note_detail, null);
         builder.setView(view);
 
-        RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.linearLayoutDetail);
-        TextView txtCl = (TextView) view.findViewById(R.id.textView_NoteCategory);
-        TextView txtD = (TextView) view.findViewById(R.id.textView_NoteDate);
-        TextView txtdT = (TextView) view.findViewById(R.id.textView_NoteTitle);
-        View v = (View) view.findViewById(R.id.viewLine);
-        TextView txtC = (TextView) view.findViewById(R.id.textView_NoteContent);
+        RelativeLayout rl = view.findViewById(R.id.linearLayoutDetail);
+        TextView txtCl = view.findViewById(R.id.textView_NoteCategory);
+        TextView txtD = view.findViewById(R.id.textView_NoteDate);
+        TextView txtdT = view.findViewById(R.id.textView_NoteTitle);
+        View v = view.findViewById(R.id.viewLine);
+        TextView txtC = view.findViewById(R.id.textView_NoteContent);
 
         txtD.setText(date);
         txtCl.setText(category);
@@ -565,11 +565,11 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         builder.setView(view);
 
 
-        TextView txtdT = (TextView) view.findViewById(R.id.alarmInfo);
+        TextView txtdT = view.findViewById(R.id.alarmInfo);
 
 
         txtdT.setText(title);
-        Button cancelAlarm=(Button) view.findViewById(R.id.alarmCancel);
+        Button cancelAlarm=view.findViewById(R.id.alarmCancel);
 
         final AlertDialog alertDialog = builder.create();
 
@@ -601,10 +601,10 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
         db.getColor(id);
 
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayoutNoteUpdate);
-        final EditText dialogTitle = (EditText) view.findViewById(R.id.editTextNoteTitleUpdate);
-        final EditText dialogContent = (EditText) view.findViewById(R.id.editTextNoteContentUpdate);
-        Button dialogButton = (Button) view.findViewById(R.id.updateButton);
+        RelativeLayout relativeLayout = view.findViewById(R.id.relativeLayoutNoteUpdate);
+        final EditText dialogTitle = view.findViewById(R.id.editTextNoteTitleUpdate);
+        final EditText dialogContent = view.findViewById(R.id.editTextNoteContentUpdate);
+        Button dialogButton = view.findViewById(R.id.updateButton);
 
        Drawable drawable=context.getResources().getDrawable(R.drawable.round_update_button1);
 
@@ -704,9 +704,9 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         final View view = layoutInflater.inflate(R.layout.add_password, null);
         builder.setView(view);
 
-        final EditText dialogPasswordFirst = (EditText) view.findViewById(R.id.txt_password);
-        final EditText dialogPasswordSecond = (EditText) view.findViewById(R.id.txt_password_again);
-        final Button dialogButton = (Button) view.findViewById(R.id.btn_password);
+        final EditText dialogPasswordFirst = view.findViewById(R.id.txt_password);
+        final EditText dialogPasswordSecond = view.findViewById(R.id.txt_password_again);
+        final Button dialogButton = view.findViewById(R.id.btn_password);
 
 
         final AlertDialog alertDialog = builder.create();
@@ -757,8 +757,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
         final View view = layoutInflater.inflate(R.layout.enter_password, null);
         builder.setView(view);
 
-        final EditText dialogPasswordFirst = (EditText) view.findViewById(R.id.txt_password_show);
-        final Button dialogButton = (Button) view.findViewById(R.id.btn_password_show);
+        final EditText dialogPasswordFirst = view.findViewById(R.id.txt_password_show);
+        final Button dialogButton = view.findViewById(R.id.btn_password_show);
 
 
         final AlertDialog alertDialog = builder.create();

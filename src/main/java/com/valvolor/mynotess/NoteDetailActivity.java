@@ -156,7 +156,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
         //ADS IN NOTE DETAIL ACTIVITY
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView=(AdView)findViewById(R.id.adView5);
+        mAdView=findViewById(R.id.adView5);
         AdRequest rq=new AdRequest.Builder().build();
         mAdView.loadAd(rq);
 
@@ -191,18 +191,18 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         }
 
 
-        edtNoteDetail=(EditText) findViewById(R.id.editText_detail_note);
+        edtNoteDetail=findViewById(R.id.editText_detail_note);
         edtNoteDetail.setText(noteContent);
 
-        edtTitleDetail=(EditText)findViewById(R.id.editText_detail_title);
+        edtTitleDetail=findViewById(R.id.editText_detail_title);
         edtTitleDetail.setText(noteTitle);
 
         //relativeLayout
-        relativeLayout=(RelativeLayout) findViewById(R.id.note_detail_layout);
+        relativeLayout=findViewById(R.id.note_detail_layout);
         relativeLayout.setBackgroundColor(noteColor);
 
         //Spinner for type
-        typeSpinner = (Spinner)findViewById(R.id.spinnerTypeDetail);
+        typeSpinner = findViewById(R.id.spinnerTypeDetail);
         typeSpinner.setBackgroundColor(noteColor);
         typeSpinner.setPopupBackgroundResource(R.drawable.spinner_background);
         ((GradientDrawable)typeSpinner.getPopupBackground().getCurrent()).setColor(noteColor);
@@ -246,7 +246,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
 
         //SPINNER for category
-        categorySpinner = (Spinner)findViewById(R.id.spinnerCategoryDetail);
+        categorySpinner = findViewById(R.id.spinnerCategoryDetail);
         categorySpinner.setBackgroundColor(noteColor);
         categorySpinner.setPopupBackgroundResource(R.drawable.spinner_background);
         ((GradientDrawable)categorySpinner.getPopupBackground().getCurrent()).setColor(noteColor);
@@ -335,7 +335,7 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         }
 
         //TOOLBAR
-        toolbar=(Toolbar) findViewById(R.id.toolbar_detail);
+        toolbar=findViewById(R.id.toolbar_detail);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
@@ -916,9 +916,9 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         View dialogView=inflater.inflate(R.layout.add_password,null);
         dialogBuilder.setView(dialogView);
 
-        final EditText addPassword=(EditText) dialogView.findViewById(R.id.txt_password);
-        final EditText addPasswordAgain=(EditText) dialogView.findViewById(R.id.txt_password_again);
-        final Button addPasswordButton=(Button) dialogView.findViewById(R.id.btn_password);
+        final EditText addPassword=dialogView.findViewById(R.id.txt_password);
+        final EditText addPasswordAgain=dialogView.findViewById(R.id.txt_password_again);
+        final Button addPasswordButton=dialogView.findViewById(R.id.btn_password);
 
         final AlertDialog alertDialog=dialogBuilder.create();
         alertDialog.show();
@@ -983,8 +983,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         View dialogView=inflater.inflate(R.layout.enter_password,null);
         dialogBuilder.setView(dialogView);
 
-        final EditText addPassword=(EditText) dialogView.findViewById(R.id.txt_password_show);
-        final Button addPasswordButton=(Button) dialogView.findViewById(R.id.btn_password_show);
+        final EditText addPassword=dialogView.findViewById(R.id.txt_password_show);
+        final Button addPasswordButton=dialogView.findViewById(R.id.btn_password_show);
 
         final AlertDialog alertDialog=dialogBuilder.create();
         alertDialog.show();
@@ -1038,9 +1038,9 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         View customView = layoutInflater.inflate(R.layout.alarm_detail, null);
         dialogBuilder.setView(customView);
 
-        TextView alarmInfo=(TextView) customView.findViewById(R.id.alarmInfo);
+        TextView alarmInfo=customView.findViewById(R.id.alarmInfo);
         alarmInfo.setText(alarmTime);
-        Button alarmCancel=(Button) customView.findViewById(R.id.alarmCancel);
+        Button alarmCancel=customView.findViewById(R.id.alarmCancel);
 
         final AlertDialog alertDialog=dialogBuilder.create();
         alarmCancel.setOnClickListener(new View.OnClickListener() {
@@ -1311,8 +1311,8 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = layoutInflater.inflate(R.layout.notedetailactivity_backarrow, null);
         dialogBuilder.setView(customView);
-        Button btnApply = (Button) customView.findViewById(R.id.btnApplyUpdate);
-        Button btnCancel = (Button)customView.findViewById(R.id.btnCancelUpdate);
+        Button btnApply = customView.findViewById(R.id.btnApplyUpdate);
+        Button btnCancel = customView.findViewById(R.id.btnCancelUpdate);
         final AlertDialog alertDialog = dialogBuilder.create();
 
         alertDialog.show();
@@ -1469,13 +1469,13 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                     LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = layoutInflater.inflate(R.layout.success_pdf, null);
                     dialogBuilder.setView(customView);
-                    TextView textViewWarning = (TextView) customView.findViewById(R.id.textViewWarningPdf);
-                    TextView textViewName = (TextView) customView.findViewById(R.id.textViewNamePdf);
+                    TextView textViewWarning = customView.findViewById(R.id.textViewWarningPdf);
+                    TextView textViewName = customView.findViewById(R.id.textViewNamePdf);
                     // pdfPath and pdfName were set on the background thread. AsyncTask makes them
                     // visible here, after doInBackground returns.
                     textViewName.setText(pdfPath+"/"+pdfName+".pdf");
-                    Button btnCancel = (Button) customView.findViewById(R.id.btnCancelToPdf);
-                    Button btnShowNotes = (Button)customView.findViewById(R.id.btnShowPdf);
+                    Button btnCancel = customView.findViewById(R.id.btnCancelToPdf);
+                    Button btnShowNotes = customView.findViewById(R.id.btnShowPdf);
 
                     dialogBuilder.show();
                     btnCancel.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class NoteRecycleActivity extends AppCompatActivity implements SwipeRefre
         setContentView(R.layout.activity_note_recycle);
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView2);
+        mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -109,8 +109,8 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
             }
         });
 
-        holder.deleteBtn = (Button) holder.itemView.findViewById(R.id.btnDeleteForRecycle);
-        holder.updateBtn = (Button) holder.itemView.findViewById(R.id.btnRecycleNote);
+        holder.deleteBtn = holder.itemView.findViewById(R.id.btnDeleteForRecycle);
+        holder.updateBtn = holder.itemView.findViewById(R.id.btnRecycleNote);
 
         holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,14 +189,14 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
         public SimpleViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.cardView1);
-            txtContent = (TextView) itemView.findViewById(R.id.txtContent1);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle1);
-            txtCategory = (TextView) itemView.findViewById(R.id.txtCategory1);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate1);
-            deleteBtn = (Button) itemView.findViewById(R.id.btnDeleteForRecycle);
-            updateBtn = (Button) itemView.findViewById(R.id.btnRecycleNote);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe6);
+            cardView = itemView.findViewById(R.id.cardView1);
+            txtContent = itemView.findViewById(R.id.txtContent1);
+            txtTitle = itemView.findViewById(R.id.txtTitle1);
+            txtCategory = itemView.findViewById(R.id.txtCategory1);
+            txtDate = itemView.findViewById(R.id.txtDate1);
+            deleteBtn = itemView.findViewById(R.id.btnDeleteForRecycle);
+            updateBtn = itemView.findViewById(R.id.btnRecycleNote);
+            swipeLayout = itemView.findViewById(R.id.swipe6);
 
 
         }
