@@ -268,45 +268,45 @@ public class CategoryAdapter extends RecyclerSwipeAdapter<CategoryAdapter.Simple
                 notifyItemRemoved(index);
 
                 //if notes in this category set widget or notification, refresh them
-                ArrayList<Integer> right = db.categoriesListId(category.getName());
+                ArrayList<Integer> noteIds = db.categoriesListId(category.getName());
                 // Every note id in the category has its widget, notification, password and alarm
                 // state cleared, so nothing keeps pointing at a deleted note.
-                for (int j = 0; j < right.size(); j++) {
+                for (int j = 0; j < noteIds.size(); j++) {
                     // Set again for each id before onDeleted; after the loop it holds the last id
                     // in the list.
-                    CustomAdapter.did = right.get(j);
-                    if (MySharedPref.getNoteWidget(context, right.get(j)) != 0) {
+                    CustomAdapter.deleteId = noteIds.get(j);
+                    if (MySharedPref.getNoteWidget(context, noteIds.get(j)) != 0) {
                         MyNotesWidget w = new MyNotesWidget();
                         // onDeleted takes an array of widget ids, so a one-element array is built
                         // for each note.
                         int ids[] = {0};
-                        ids[0] = right.get(j);
+                        ids[0] = noteIds.get(j);
                         w.onDeleted(context, ids);
                     }
 
                     // reset notification
-                    if (db.getNotify(right.get(j)) == 1) {
+                    if (db.getNotify(noteIds.get(j)) == 1) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(right.get(j));
-                        db.updateStateforNotify(right.get(j), 0);
+                        notificationManager.cancel(noteIds.get(j));
+                        db.updateStateforNotify(noteIds.get(j), 0);
                     }
 
                     // reset password
-                    if (MySharedPref.getNotePassword(context, right.get(j))) {
-                        MySharedPref.removeNotePassword(context, right.get(j));
+                    if (MySharedPref.getNotePassword(context, noteIds.get(j))) {
+                        MySharedPref.removeNotePassword(context, noteIds.get(j));
                     }
 
                     // reset alarm
-                    if (db.getAlarm(right.get(j)) == 1) {
-                        cancelAlarm(right.get(j));
-                        MySharedPref.removeNoteAlarm(context, right.get(j));
-                        db.updateStateforAlarm(right.get(j), 0);
+                    if (db.getAlarm(noteIds.get(j)) == 1) {
+                        cancelAlarm(noteIds.get(j));
+                        MySharedPref.removeNoteAlarm(context, noteIds.get(j));
+                        db.updateStateforAlarm(noteIds.get(j), 0);
                     }
 
                     // reset time alarm
-                    if (MySharedPref.getNoteAlarmTime(context, right.get(j)).compareTo("Error") != 0) {
-                        cancelAlarm(right.get(j));
-                        MySharedPref.removeNoteAlarmTime(context, right.get(j));
+                    if (MySharedPref.getNoteAlarmTime(context, noteIds.get(j)).compareTo("Error") != 0) {
+                        cancelAlarm(noteIds.get(j));
+                        MySharedPref.removeNoteAlarmTime(context, noteIds.get(j));
                     }
 
                 }

@@ -50,9 +50,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * recent matching action here.
  */
 public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleViewHolder> implements Filterable {
-    public static int did = 0;
-    public static int uid = 0;
-    public static int cid = 0;
+    public static int deleteId = 0;
+    public static int updateId = 0;
+    public static int createId = 0;
     public static int notificationId = 0;
     public static int widgetId = 0;
     /**
@@ -72,9 +72,9 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
      * The shown list is the caller's own list. The second list is a separate copy that filtering
      * searches and deletion also updates.
      */
-    public CustomAdapter(ArrayList<Notes> apps, Context context, DataSource datasource, MainActivity act,String orientation) {
-        notesArrayList = apps;
-        notesArrayListAll=new ArrayList<>(apps);
+    public CustomAdapter(ArrayList<Notes> notes, Context context, DataSource datasource, MainActivity act,String orientation) {
+        notesArrayList = notes;
+        notesArrayListAll=new ArrayList<>(notes);
         this.context = context;
         db = datasource;
         mActivity=act;
@@ -304,8 +304,8 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
                                     // The note id and the "create" mode travel in static fields
                                     // because the pin request's intent carries no extras.
-                                    cid = 0;
-                                    cid = note.getId();
+                                    createId = 0;
+                                    createId = note.getId();
 
                                     MyNotesWidgetActivity.widgetProcess = "create";
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -423,7 +423,7 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
                 // The note is removed from the unfiltered copy by object, so a later filter does
                 // not bring it back.
                 notesArrayListAll.remove(note);
-                did=note.getId();
+                deleteId=note.getId();
                // Widget cleanup only runs when a widget is recorded for the note.
                if (mySharedPref.getNoteWidget(context,note.getId())!=0) {
                     MyNotesWidget m=new MyNotesWidget();
@@ -653,15 +653,15 @@ public class CustomAdapter extends RecyclerSwipeAdapter<CustomAdapter.SimpleView
 
                     alertDialog.dismiss();
 
-                    // uid is reset so it only holds an id when a widget update is started below.
-                    uid = 0;
+                    // updateId is reset so it only holds an id when a widget update is started below.
+                    updateId = 0;
 
                     // widgetId 0 değilse nota ait widget güncellenir.
 
                     widgetId = mySharedPref.getNoteWidget(context,id);
 
                     if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                        uid = id;
+                        updateId = id;
                         MyNotesWidgetActivity.widgetProcess = "update";
                         Intent intent = new Intent(mActivity, MyNotesWidgetActivity.class);
                         intent.putExtra("widgetId", widgetId);

@@ -14,11 +14,11 @@ import android.widget.RemoteViews;
 public class MyNotesWidget extends AppWidgetProvider {
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        // A newly placed widget takes the note the pin was asked for (cid) and stores the link;
+        // A newly placed widget takes the note the pin was asked for (createId) and stores the link;
         // every later redraw (an edit, a reboot) reads the note back from that link.
         int noteId = MySharedPref.getNoteIdFromWidgetId(context, appWidgetId);
         if (MyNotesWidgetActivity.widgetProcess.compareTo("create") == 0 && noteId == 0) {
-            noteId = CustomAdapter.cid;
+            noteId = CustomAdapter.createId;
             MySharedPref.saveNoteWidget(context, noteId, appWidgetId);
         }
 
@@ -41,15 +41,15 @@ public class MyNotesWidget extends AppWidgetProvider {
 
     /**
      * The host passes removed widget ids; the app passes the id of a deleted note, after setting
-     * CustomAdapter.did to it. Either way just that one link goes, in both directions.
+     * CustomAdapter.deleteId to it. Either way just that one link goes, in both directions.
      */
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int id : appWidgetIds) {
-            if (id == CustomAdapter.did) {
+            if (id == CustomAdapter.deleteId) {
                 MySharedPref.removeNoteIdWithWidgetId(context, MySharedPref.getNoteWidget(context, id));
                 MySharedPref.removeNoteWidget(context, id);
-                CustomAdapter.did = 0;
+                CustomAdapter.deleteId = 0;
             } else {
                 MySharedPref.removeNoteWidget(context, MySharedPref.getNoteIdFromWidgetId(context, id));
                 MySharedPref.removeNoteIdWithWidgetId(context, id);

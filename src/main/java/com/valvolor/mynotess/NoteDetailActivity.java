@@ -397,14 +397,14 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
                     //note changed: refresh widget and notification
                     if(controlTitleAndNoteText==1){
-                        // uid is a static handoff read by the widget activity. It is reset first,
+                        // updateId is a static handoff read by the widget activity. It is reset first,
                         // so a stale id from an earlier note is not reused when this note has no
                         // widget.
-                        CustomAdapter.uid = 0;
+                        CustomAdapter.updateId = 0;
                         int widgetId = mySharedPref.getNoteWidget(context, noteId);
                         // 0 means no widget is bound to this note.
                         if (widgetId != 0) {
-                            CustomAdapter.uid = noteId;
+                            CustomAdapter.updateId = noteId;
                             MyNotesWidgetActivity.widgetProcess = "update";
                             Intent updateIntent = new Intent(NoteDetailActivity.this, MyNotesWidgetActivity.class);
                             updateIntent.putExtra("widgetId", widgetId);
@@ -497,10 +497,10 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
 
                 //note changed: refresh widget and notification
                 if(controlTitleAndNoteText==1){
-                    CustomAdapter.uid = 0;
+                    CustomAdapter.updateId = 0;
                     int widgetId = mySharedPref.getNoteWidget(context, noteId);
                     if (widgetId != 0) {
-                        CustomAdapter.uid = noteId;
+                        CustomAdapter.updateId = noteId;
                         MyNotesWidgetActivity.widgetProcess = "update";
                         Intent updateIntent = new Intent(NoteDetailActivity.this, MyNotesWidgetActivity.class);
                         updateIntent.putExtra("widgetId", widgetId);
@@ -694,10 +694,10 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                         dataSource.updateNoteDetail(noteId, td, nd, getNoteCategorySpinner, getNoteTypeSpinner);
                         if(noteContent.compareTo(nd)!=0 || noteTitle.compareTo(td)!=0){
 
-                            CustomAdapter.uid = 0;
+                            CustomAdapter.updateId = 0;
                             int widgetId = mySharedPref.getNoteWidget(context, noteId);
                             if (widgetId != 0) {
-                                CustomAdapter.uid = noteId;
+                                CustomAdapter.updateId = noteId;
                                 MyNotesWidgetActivity.widgetProcess = "update";
                                 Intent updateIntent = new Intent(NoteDetailActivity.this, MyNotesWidgetActivity.class);
                                 updateIntent.putExtra("widgetId", widgetId);
@@ -826,9 +826,9 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 }
                 return true;
             case R.id.menu_item6:
-                // cid is the static handoff the widget activity reads for a "create" request.
-                CustomAdapter.cid=0;
-                CustomAdapter.cid=noteId;
+                // createId is the static handoff the widget activity reads for a "create" request.
+                CustomAdapter.createId=0;
+                CustomAdapter.createId=noteId;
                 MyNotesWidgetActivity.widgetProcess="create";
 
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
@@ -860,9 +860,9 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 // notification, password and alarm state keyed by noteId.
                 dataSource.updateNoteDeleteControlValue(noteId,1);
                 //delete widget process
-                CustomAdapter.did=noteId;
+                CustomAdapter.deleteId=noteId;
 
-                int widgetId = mySharedPref.getNoteWidget(context,CustomAdapter.did);
+                int widgetId = mySharedPref.getNoteWidget(context,CustomAdapter.deleteId);
 
                 if (widgetId != 0) {
                     MyNotesWidget myNotesWidget = new MyNotesWidget();
@@ -1357,10 +1357,10 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
         String title;
         String content;
 
-        private WeakReference<NoteDetailActivity> nteDetailActivityWeakRef;
+        private WeakReference<NoteDetailActivity> noteDetailActivityWeakRef;
 
-        public CreatePdf(NoteDetailActivity nteDetailActivity){
-            nteDetailActivityWeakRef=new WeakReference<NoteDetailActivity>(nteDetailActivity);
+        public CreatePdf(NoteDetailActivity noteDetailActivity){
+            noteDetailActivityWeakRef=new WeakReference<NoteDetailActivity>(noteDetailActivity);
         }
         //AsyncTask<Params, Progress, Result>
         @Override
@@ -1461,9 +1461,9 @@ public class NoteDetailActivity extends AppCompatActivity implements AdapterView
                 progress.dismiss();
 
                 //alert dialog
-                if (nteDetailActivityWeakRef.get() != null && !nteDetailActivityWeakRef.get().isFinishing())
+                if (noteDetailActivityWeakRef.get() != null && !noteDetailActivityWeakRef.get().isFinishing())
                 {
-                    final AlertDialog dialogBuilder = new AlertDialog.Builder(nteDetailActivityWeakRef.get()).create();
+                    final AlertDialog dialogBuilder = new AlertDialog.Builder(noteDetailActivityWeakRef.get()).create();
 
                     //add the custom layout to the alert dialog
                     LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

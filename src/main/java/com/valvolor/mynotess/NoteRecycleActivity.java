@@ -102,9 +102,9 @@ public class NoteRecycleActivity extends AppCompatActivity implements SwipeRefre
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(backGroundColor);
             // Update the system bars to match
-            boolean lightSystemBars = isColorDark(backGroundColor);
+            boolean darkSystemBars = isColorDark(backGroundColor);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AddNoteActivity.setSystemBarTheme(this, lightSystemBars);
+                AddNoteActivity.setSystemBarTheme(this, darkSystemBars);
             }
         }
 

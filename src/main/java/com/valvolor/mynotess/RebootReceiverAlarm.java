@@ -32,12 +32,12 @@ public class RebootReceiverAlarm extends BroadcastReceiver {
                 calendar.setTimeInMillis(time);
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent alertCalendar = new Intent(context, AlertReceiver.class);
-                alertCalendar.putExtra("id", notes.getId());
-                alertCalendar.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent alertIntent = new Intent(context, AlertReceiver.class);
+                alertIntent.putExtra("id", notes.getId());
+                alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The request code is the note id. With flags 0, an existing matching
                 // PendingIntent is reused.
-                PendingIntent pendingIntentCalendar = PendingIntent.getBroadcast(context, notes.getId(), alertCalendar, 0);
+                PendingIntent pendingIntentCalendar = PendingIntent.getBroadcast(context, notes.getId(), alertIntent, 0);
 
                 // An alarm time already passed moves a day at a time until it lies ahead
                 while (calendar.before(Calendar.getInstance())) {

@@ -18,13 +18,13 @@ public class RebootReceiverNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        ArrayList<Notes> labels = new ArrayList<Notes>();
+        ArrayList<Notes> notifyNotes = new ArrayList<Notes>();
         DataSource db = new DataSource(context);
         db.open();
-        labels = db.notifyNotesList();
+        notifyNotes = db.notifyNotesList();
 
-        for (int i = 0; i < labels.size(); i++) {
-            Notes list = labels.get(i);
+        for (int i = 0; i < notifyNotes.size(); i++) {
+            Notes note = notifyNotes.get(i);
 
             NotificationHelper notificationHelper = new NotificationHelper(context, "constantNotification");
 
@@ -33,15 +33,15 @@ public class RebootReceiverNotification extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // API 26 and higher needs a channel-bound builder; posting without a channel shows
                 // nothing there.
-                nb = notificationHelper.getChannelConstantNotification(list.getId(), list.getTitle(), list.getNote());
+                nb = notificationHelper.getChannelConstantNotification(note.getId(), note.getTitle(), note.getNote());
             } else
                 //if API level is lower than 26, use the following instead:
-                nb = notificationHelper.notificationConstant(list.getId(), list.getTitle(), list.getNote());
+                nb = notificationHelper.notificationConstant(note.getId(), note.getTitle(), note.getNote());
 
             if (nb != null) {
                 // Using the note id as the notification id makes a repost replace, not duplicate,
                 // that note's notification.
-                notificationHelper.getManager().notify(list.getId(), nb.build());
+                notificationHelper.getManager().notify(note.getId(), nb.build());
             }
         }
         db.close();

@@ -147,7 +147,7 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
 
                 // Only a successful restore takes the row out of the bin list; on failure the row
                 // stays and an error is shown.
-                if (updateNoteDialog(noteId)) {
+                if (restoreNote(noteId)) {
 
                     mItemManger.removeShownLayouts(holder.swipeLayout);
                     int index = notesDeleteArrayList.indexOf(note);
@@ -265,7 +265,7 @@ public class RecycleAdapter extends RecyclerSwipeAdapter<RecycleAdapter.SimpleVi
      * Returns true only when the database hands back the restored note; null means nothing was
      * restored.
      */
-    private boolean updateNoteDialog(int id) {
+    private boolean restoreNote(int id) {
 
         // restore note from the recycle bin
         boolean status;

@@ -178,7 +178,7 @@ public class RemindersWidgetPdfTest {
         assertEquals("water the ferns", widgetRow(host, widgetId, R.id.content));
 
         MyNotesWidgetActivity.widgetProcess = "create";
-        CustomAdapter.cid = 0;
+        CustomAdapter.createId = 0;
         App.bootCompleted();
         assertEquals("water the ferns", widgetRow(host, widgetId, R.id.content));
         assertEquals("Home", widgetRow(host, widgetId, R.id.category));
@@ -212,7 +212,7 @@ public class RemindersWidgetPdfTest {
         assertEquals("leeks and potatoes", widgetRow(host, widgets[0], R.id.content));
 
         MyNotesWidgetActivity.widgetProcess = "create";
-        CustomAdapter.cid = 0;
+        CustomAdapter.createId = 0;
         App.bootCompleted();
         assertEquals("leeks and potatoes", widgetRow(host, widgets[0], R.id.content));
         assertEquals("record player", widgetRow(host, widgets[1], R.id.content));
